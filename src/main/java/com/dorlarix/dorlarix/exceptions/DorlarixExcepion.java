@@ -1,0 +1,60 @@
+package com.dorlarix.dorlarix.exceptions;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class DorlarixExcepion extends Exception {
+		
+	private static final long serialVersionUID = 1L;
+	/**
+	 * Starts empty so getError never returns null unless a subclass assigns null.
+	 */
+	protected String error = "";
+	
+	public DorlarixExcepion() {
+		super();
+	}
+
+	public DorlarixExcepion(String detailMessage) {
+		super(detailMessage);
+	}
+
+	public DorlarixExcepion(String detailMessage, Throwable throwable) {
+		super(detailMessage, throwable);
+	}
+
+	public DorlarixExcepion(Throwable throwable) {
+		super(throwable);
+	}
+	
+	public String getError() {
+		return error;
+	}
+	
+	/**
+	 * Appends the first message of each listed field, in list order; listed fields missing from
+	 * "children" are skipped.
+	 */
+	public void setJSONError(JSONObject error, List<String> orderedAttributes) {
+		try {
+			JSONObject children = error.getJSONObject("children");
+			for(String keyName : orderedAttributes) {
+				JSONObject field = children.optJSONObject(keyName);
+				if(field!=null) {
+					// A missing "children", a missing "errors" or an empty array throws here; the
+					// catch keeps whatever text was already appended.
+					JSONArray errors = field.getJSONArray("errors");
+					this.error += errors.get(0);
+					if(orderedAttributes.indexOf(keyName) < orderedAttributes.size()-2) {
+						this.error += "\n";
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

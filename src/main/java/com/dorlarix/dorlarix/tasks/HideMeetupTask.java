@@ -1,0 +1,47 @@
+package com.dorlarix.dorlarix.tasks;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.inqbarna.datasource.FutureExecutionException;
+import com.dorlarix.dorlarix.apis.MeetupApi;
+import com.dorlarix.dorlarix.exceptions.UnknowException;
+
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Hides the meetup with this id. Returns null on success or the error. The String params are
+ * unused.
+ */
+public class HideMeetupTask extends AsyncTask<String, Void, Exception> {
+    private final MeetupApi meetupApi;
+    private final Context context;
+    private final long id;
+
+    public HideMeetupTask(Context context, MeetupApi meetupApi, long id) {
+        this.meetupApi = meetupApi;
+        this.context = context;
+        this.id = id;
+    }
+
+    @Override
+    protected Exception doInBackground(String... params) {
+        Exception e = null;
+
+        try {
+            meetupApi.hideMeetup(context, id).get();
+        } catch (FutureExecutionException ee) {
+            // The wrapped cause is passed to the caller unchanged.
+            e = ee.getCauseException();
+        } catch (ExecutionException ee) {
+            // Other execution failures are reported as an UnknowException.
+            e = new UnknowException();
+            ee.printStackTrace();
+        } catch (InterruptedException ee) {
+            // An interrupt propagates instead of being returned.
+            throw new RuntimeException(ee);
+        }
+
+        return e;
+    }
+}
