@@ -67,6 +67,18 @@ public class MeetupSectionAdapter extends PaginatedAdapter<MeetupSection> {
         super.updateData(data, completed);
     }
 
+    /**
+     * Takes the meetup's section out of the list and regroups the rest.
+     */
+    public void removeItem(Meetup meetup) {
+        for (MeetupSection section : meetupsSections) {
+            if (section.getMeetup().getId() == meetup.getId()) {
+                removeItem(section);
+                return;
+            }
+        }
+    }
+
     @Override
     public int getCount() {
         // Adds one row past the grouped rows while not completed. Before any data arrives the

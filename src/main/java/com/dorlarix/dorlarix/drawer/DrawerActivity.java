@@ -577,7 +577,7 @@ public abstract class DrawerActivity extends BaseActivity
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		// A row without an Item clears all purchases instead of navigating.
-		DrawerAdapter.Item item = (DrawerAdapter.Item) parent.getItemAtPosition(position);
+		DrawerAdapter.DrawerItem item = (DrawerAdapter.DrawerItem) parent.getItemAtPosition(position);
 		if (item == null) {
 			clearPurchases();
 		} else {

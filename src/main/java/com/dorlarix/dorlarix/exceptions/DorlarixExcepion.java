@@ -48,7 +48,7 @@ public abstract class DorlarixExcepion extends Exception {
 					// catch keeps whatever text was already appended.
 					JSONArray errors = field.getJSONArray("errors");
 					this.error += errors.get(0);
-					if(orderedAttributes.indexOf(keyName) < orderedAttributes.size()-2) {
+					if(orderedAttributes.indexOf(keyName) < orderedAttributes.size()-1) {
 						this.error += "\n";
 					}
 				}

@@ -61,7 +61,7 @@ public class ContactListFragment extends UserListFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // The invite action appears only when the list belongs to the logged-in user.
-        if(targetUserId != null && targetUserId == AuthUtils.getUserId()) {
+        if(targetUserId != null && targetUserId.equals(AuthUtils.getUserId())) {
             inflater.inflate(R.menu.fragment_invite_friends, menu);
         }
     }

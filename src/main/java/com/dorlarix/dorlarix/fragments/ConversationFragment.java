@@ -348,7 +348,7 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
         @Override
         public int getItemViewType(int position) {
             // A message counts as the user's own when its sender id equals the logged-in user id.
-            return messages.get(position).getFromId() == AuthUtils.getUserId() ? TYPE_MINE : TYPE_OTHER;
+            return messages.get(position).getFromId().equals(AuthUtils.getUserId()) ? TYPE_MINE : TYPE_OTHER;
         }
 
         @Override

@@ -392,7 +392,7 @@ public class MeetupFragment extends Fragment implements LoaderCallbacks<Data<Mee
 			meetup = data.get();
 			// Promoting is offered only for a meetup that has not ended, that the signed-in user
 			// owns, and that is not already promoted.
-			promote = meetup.getEnd().after(Calendar.getInstance()) && meetup.getOwner().getId() == AuthUtils.getUserId() && !meetup.isPromoted();
+			promote = meetup.getEnd().after(Calendar.getInstance()) && meetup.getOwner().getId().equals(AuthUtils.getUserId()) && !meetup.isPromoted();
 			getActivity().invalidateOptionsMenu();
 			
 			MeetupDetailAdapter adapter = (MeetupDetailAdapter) listView.getAdapter();

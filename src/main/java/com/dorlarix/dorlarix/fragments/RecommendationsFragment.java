@@ -169,7 +169,7 @@ public class RecommendationsFragment extends ListFragment
 			// there.
 			if (userId != AuthUtils.getUserId()) {
 				for (ReviewValue rv : reviews) {
-					if (rv.getUser().getId() == AuthUtils.getUserId()) {
+					if (rv.getUser().getId().equals(AuthUtils.getUserId())) {
 						alreadyMyComment = true;
 						break;
 					}

@@ -59,7 +59,7 @@ public class GetConversationsLoader extends InjectLoader<List<Message>> {
             // the new message's sender. Only the first match is dropped.
             for (Message newMessage : receivedNewMessages) {
                 for (Message conversationMessage : conversations) {
-                    if (newMessage.getFromId() == conversationMessage.getFromId() || newMessage.getFromId() == conversationMessage.getTo()) {
+                    if (newMessage.getFromId().equals(conversationMessage.getFromId()) || newMessage.getFromId().equals(conversationMessage.getTo())) {
                         removed.add(conversationMessage);
                         break;
                     }
@@ -73,7 +73,7 @@ public class GetConversationsLoader extends InjectLoader<List<Message>> {
                 Long idUser;
                 // The other party is the recipient when the current user sent the message, and the
                 // sender otherwise.
-                if (conversation.getFromId() == AuthUtils.getUserId()) {
+                if (conversation.getFromId().equals(AuthUtils.getUserId())) {
                     idUser = conversation.getTo();
                 } else {
                     idUser = conversation.getFromId();

@@ -75,7 +75,7 @@ public class UserLoader extends InjectLoader<User> {
     }
 
     @Override
-    protected User obtainInitialData() {
+    protected User obtainInitialData2() {
 
         if(deliverCacheFirst) {
             Long userIdLong;

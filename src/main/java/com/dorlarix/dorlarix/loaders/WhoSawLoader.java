@@ -39,7 +39,7 @@ public class WhoSawLoader extends InjectLoader<List<User>> {
     }
 
     @Override
-    protected List<User> obtainInitialData() {
+    protected List<User> obtainInitialData2() {
         // Nothing is cached, so the first delivery comes from the network.
         return null;
     }

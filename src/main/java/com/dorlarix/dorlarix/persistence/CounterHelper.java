@@ -245,12 +245,12 @@ public class CounterHelper {
             }
 
             /**
-             * The low 4 bits become the type key, so one source id gives a different task id per
-             * call type. For example, 0x30005 with UserContactsCount (2) gives 0x30002. Keys must
-             * fit in 4 bits, and source ids differing only in those bits collide.
+             * The source id moves up 4 bits and the low 4 bits become the type key, so one source
+             * id gives a different task id per call type. For example, 0x30005 with
+             * UserContactsCount (2) gives 0x300052. Keys must fit in 4 bits.
              */
             int makeId(int in) {
-                int res = ((in & ~0xF) | (key & 0xF));
+                int res = ((in << 4) | (key & 0xF));
                 Log.d("MTZ-Debug", String.format("Created key: %#08x", res));
                 return res;
             }

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for ActionBar-PullToRefresh's OnRefreshListener (not served here).
+ */
+package uk.co.senab.actionbarpulltorefresh.library.listeners;
+
+import android.view.View;
+
+public interface OnRefreshListener {
+
+    void onRefreshStarted(View view);
+}
