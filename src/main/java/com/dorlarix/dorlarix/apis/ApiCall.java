@@ -42,7 +42,7 @@ public enum ApiCall {
     userBlock("api/user/:id/block"),
     nearBy("api/user/nearby");
 
-    private static final String BASE_URL = "https://api.app-backend.example/";
+    private static final String BASE_URL = System.getProperty("dorlarix.api.url", "https://api.app-backend.example/");
 
     ApiCall(String method) {
         this.method = method;

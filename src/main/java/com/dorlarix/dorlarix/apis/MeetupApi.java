@@ -72,7 +72,7 @@ public class MeetupApi {
     private static final String FOUR_SQUARE_CLIENT_ID = "YOUR_FOURSQUARE_CLIENT_ID";
     private static final String FOUR_SQUARE_CLIENT_SECRET = "YOUR_FOURSQUARE_CLIENT_SECRET";
     private static final String FOUR_SQUARE_VERSION = "20130617";
-    private static final String FOUR_SQUARE_URI = "https://api.foursquare.com/v2/venues/search";
+    private static final String FOUR_SQUARE_URI = System.getProperty("dorlarix.foursquare.url", "https://api.foursquare.com/v2/venues/search");
 
     /**
      * Searches venues around a point. No app access token is sent; the Foursquare client

@@ -324,7 +324,7 @@ public class LinkedinDialog extends DialogFragment {
 
 		@Override
 		protected Result doInBackground(Void... params) {
-			String sUrl = String.format("https://www.linkedin.com/uas/oauth2/accessToken?grant_type=authorization_code" +
+			String sUrl = String.format(System.getProperty("dorlarix.linkedin.token.url", "https://www.linkedin.com/uas/oauth2/accessToken") + "?grant_type=authorization_code" +
             		"&code=%s" +
             		"&redirect_uri=%s" +
             		"&client_id=%s" +
