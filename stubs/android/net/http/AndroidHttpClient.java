@@ -10,8 +10,12 @@ import android.content.Context;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
 import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.protocol.HttpContext;
 
 import java.io.IOException;
@@ -22,7 +26,11 @@ public final class AndroidHttpClient extends CloseableHttpClient {
     private final CloseableHttpClient delegate;
 
     private AndroidHttpClient(String userAgent) {
+        // Plain HTTP only: HttpClient's own SSL factory reads AllowAllHostnameVerifier.INSTANCE,
+        // which the host's older copy of that class (in android-all) lacks.
         delegate = HttpClients.custom()
+                .setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+                        .register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
                 .setUserAgent(userAgent)
                 .disableRedirectHandling()
                 .disableCookieManagement()

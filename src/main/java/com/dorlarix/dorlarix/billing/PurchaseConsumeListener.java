@@ -2,8 +2,8 @@ package com.dorlarix.dorlarix.billing;
 
 public interface PurchaseConsumeListener{
 	/**
-	 * Reports the outcome for one SKU, with a success flag and message.
+	 * Reports the outcome for one SKU, with an error flag and message.
 	 */
-	void onConsumedSku(boolean success, String message, String sku);
-	void onAllProductsConsumed(boolean success, String message);
+	void onConsumedSku(boolean error, String message, String sku);
+	void onAllProductsConsumed(boolean error, String message);
 }

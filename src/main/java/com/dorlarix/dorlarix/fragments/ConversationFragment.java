@@ -248,11 +248,15 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
         switch (requestCode) {
             case REQUEST_CODE_CAMERA_IMAGE_PHOTO:
                 uriPhotoImage = cameraImagePickerHelper.onActivityResult(getActivity(), resultCode, data);
-                sendPhotoMessage();
+                if(resultCode == Activity.RESULT_OK) {
+                    sendPhotoMessage();
+                }
                 break;
             case REQUEST_CODE_GALLERY_IMAGE_PHOTO:
                 uriPhotoImage = galleryImagePickerHelper.onActivityResult(getActivity(), resultCode, data);
-                sendPhotoMessage();
+                if(resultCode == Activity.RESULT_OK) {
+                    sendPhotoMessage();
+                }
                 break;
             case REQUEST_CODE_GET_LOCATION:
                 if(resultCode == Activity.RESULT_OK) {
@@ -300,15 +304,15 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
     }
 
     /**
-     * Shows the message at once, then stores it only when no message with the same id is stored
-     * yet.
+     * Shows the message at once, then stores it; a message with the same id already stored is an
+     * error.
      */
     private void updateAdapterAndSafeLocally(Message message) {
         adapter.addMessage(message);
         if(ormHelper.messageDao().queryForId(message.getId()) == null) {
             ormHelper.messageDao().createIfNotExists(message); // save for later
         } else {
-            new IllegalStateException("ya tenemos este mensaje y no puede ser!");
+            throw new IllegalStateException("ya tenemos este mensaje y no puede ser!");
         }
     }
 

@@ -88,7 +88,7 @@ public class PromoteThisMeetupFragment extends CommonPurchaseFragment {
                 if (error) {
                     Utils.showToast(getActivity(), R.string.error_promote_meetup, Toast.LENGTH_LONG);
                     dismiss();
-                } else {
+                } else if (type != null) {
                     // A pack adds its size to the credits. After that pending > 0, so
                     // configurePromoteButton ignores its empty price and offers to promote.
                     switch (type) {

@@ -76,17 +76,17 @@ public class PromotedMeetupsPageFragment extends CommonPurchaseFragment {
 
 	@OnClick(R.id.button1)
 	void clickButton1() {
-		launchPurchase(PurchaseType.PromoteMeetupFive.Sku);
+		if (isEngineGood()) launchPurchase(PurchaseType.PromoteMeetupFive.Sku);
 	}
 
 	@OnClick(R.id.button2)
 	void clickButton2() {
-		launchPurchase(PurchaseType.PromoteMeetupTen.Sku);
+		if (isEngineGood()) launchPurchase(PurchaseType.PromoteMeetupTen.Sku);
 	}
 
 	@OnClick(R.id.button3)
 	void clickButton3() {
-		launchPurchase(PurchaseType.PromoteMeetupTwentyFive.Sku);
+		if (isEngineGood()) launchPurchase(PurchaseType.PromoteMeetupTwentyFive.Sku);
 	}
 
 	private void setButton1Price(String price) {

@@ -71,8 +71,10 @@ public class NotificationLoader extends InjectListLoader<Notification> {
                         meetupDao.createOrUpdate(meetup);
                     }
 
-                    // create() inserts and never updates, unlike the createOrUpdate calls above.
-                    dao.create(noti);
+                    // Stored once: a notification the server sends again matches the stored row.
+                    if (dao.queryForMatching(noti).isEmpty()) {
+                        dao.create(noti);
+                    }
                 }
             }
             QueryBuilder<Notification, Long> qb = dao.queryBuilder();

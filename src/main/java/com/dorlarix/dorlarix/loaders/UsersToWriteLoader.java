@@ -77,7 +77,7 @@ public class UsersToWriteLoader extends InjectLoader<List<User>> {
             // Keep only the users that are both followed and following
             for (User followingUser : followings) {
                 for (User followerUser : followers) {
-                    if (followingUser.getId() == followerUser.getId()) {
+                    if (followingUser.getId().equals(followerUser.getId())) {
                         list.add(followerUser);
                         // Stops at the first match, so a follower listed twice is added only once
                         // for each following entry.

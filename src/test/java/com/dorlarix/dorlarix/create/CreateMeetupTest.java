@@ -1,0 +1,193 @@
+package com.dorlarix.dorlarix.create;
+
+import static com.dorlarix.dorlarix.create.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TimePicker;
+
+import com.dorlarix.dorlarix.App;
+import com.dorlarix.dorlarix.R;
+import com.dorlarix.dorlarix.TestUsers;
+import com.dorlarix.dorlarix.activities.CreateMeetupActivity;
+import com.dorlarix.dorlarix.activities.MeetupActivity;
+import com.dorlarix.dorlarix.domain.ActivityType;
+import com.dorlarix.dorlarix.domain.Meetup;
+import com.dorlarix.dorlarix.domain.MeetupType;
+import com.dorlarix.dorlarix.domain.ShareType;
+import com.dorlarix.dorlarix.domain.Venue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/** Creating a meetup from the main screen's action bar, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateMeetupTest {
+
+    private static int users;
+
+    @Before
+    public void setUp() throws Exception {
+        device();
+    }
+
+    private long signIn(String name) throws Exception {
+        return TestUsers.signIn(name.toLowerCase() + (++users) + "@create.test", name, "secret1");
+    }
+
+    @Test
+    public void createMeetupSharedWithAFollowerAtAPickedPlaceWithAnImage() throws Exception {
+        long owner = signIn("Olga");
+        String ownerEmail = "olga" + users + "@create.test";
+        long friend = signIn("Fred");
+        TestUsers.userApi().followUser(App.getInstance(), owner, "profile").get();
+        logIn(ownerEmail, owner);
+
+        Activity main = launch();
+        shadowOf(main).clickMenuItem(R.id.action_create_meetup);
+        Activity create = next(main);
+        fillForm(create, "Coffee by the sea", R.id.type_leisure, R.id.category_coffee, R.id.approveRadioButon);
+
+        click(create, R.id.share_costum);
+        Activity select = next(create);
+        ListView people = await(() -> ((ListView) select.findViewById(android.R.id.list)).getCount() == 1
+                ? (ListView) select.findViewById(android.R.id.list) : null);
+        clickItem(people, 0);
+        select.onBackPressed();
+        returnResult(create, select);
+
+        pickPlace(create, "Sea Cafe");
+        assertEquals("Sea Cafe", ((android.widget.Button) create.findViewById(R.id.whereButton)).getText().toString());
+
+        pickImage(create);
+
+        click(create, R.id.publishButton);
+        Intent opened = await(() -> shadowOf(create).getNextStartedActivity());
+        assertEquals(MeetupActivity.class.getName(), opened.getComponent().getClassName());
+        long id = opened.getLongExtra(MeetupActivity.EXTRA_MEETUP_ID, -1);
+
+        Meetup meetup = meetupApi().getMeetup(App.getInstance(), id).get();
+        assertEquals("Coffee by the sea", meetup.getDescription());
+        assertEquals(MeetupType.leisure, meetup.getType());
+        assertEquals(ActivityType.coffee, meetup.getActivity());
+        assertTrue(meetup.isRequiresApproval());
+        assertEquals(10, meetup.getStart().get(Calendar.HOUR_OF_DAY));
+        assertEquals(12, meetup.getEnd().get(Calendar.HOUR_OF_DAY));
+        assertEquals(1, meetup.getImages().size());
+        assertEquals("Sea Cafe", meetup.getVenue().getName());
+        // The chosen follower may see it (shared with them only).
+        logIn("fred" + (users) + "@create.test", friend);
+        assertEquals(id, meetupApi().getMeetup(App.getInstance(), id).get().getId());
+    }
+
+    // ------------------------------------------------------------------------------------ steps
+
+    /** Description, tomorrow 10:00 to 12:00 through the pickers, and the checked radio buttons. */
+    static void fillForm(Activity create, String description, int... checks) {
+        ((EditText) create.findViewById(R.id.descriptionEditText)).setText(description);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        pickDate(create, R.id.startDateButton, tomorrow);
+        pickTime(create, R.id.startHourButton, 10);
+        pickDate(create, R.id.endDateButton, tomorrow);
+        pickTime(create, R.id.endHourButton, 12);
+        for (int check : checks) {
+            click(create, check);
+        }
+    }
+
+    private static void pickDate(Activity create, int button, Calendar day) {
+        click(create, button);
+        AlertDialog dialog = (AlertDialog) dialog();
+        find(dialog.getWindow().getDecorView(), DatePicker.class)
+                .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void pickTime(Activity create, int button, int hour) {
+        click(create, button);
+        AlertDialog dialog = (AlertDialog) dialog();
+        TimePicker picker = find(dialog.getWindow().getDecorView(), TimePicker.class);
+        picker.setHour(hour);
+        picker.setMinute(0);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Where: a keyword with no known venue, then the create-venue button and the location picker. */
+    static void pickPlace(Activity create, String name) throws Exception {
+        click(create, R.id.whereButton);
+        Activity find = next(create);
+        ((EditText) find.findViewById(R.id.findEditText)).setText(name);
+        idle();
+        click(find, R.id.createVenueButton);
+        Activity picker = next(find);
+        await(() -> ((EditText) picker.findViewById(R.id.latitude)).length() > 0);
+        click(picker, R.id.pick_location);
+        returnResult(find, picker);
+        returnResult(create, find);
+    }
+
+    /** The first picture slot, from a gallery app the device has. */
+    private static void pickImage(Activity create) throws Exception {
+        Intent gallery = new Intent(Intent.ACTION_PICK).setType("image/*");
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example.gallery";
+        info.activityInfo.name = "com.example.gallery.Pick";
+        info.nonLocalizedLabel = "Gallery";
+        shadowOf(App.getInstance().getPackageManager()).addResolveInfoForIntent(gallery, info);
+        File file = File.createTempFile("photo", ".png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        click(create, R.id.picture1Button);
+        Dialog chooser = dialog();
+        clickItem(find(chooser.getWindow().getDecorView(), ListView.class), 0);
+        Intent started = shadowOf(create).getNextStartedActivity();
+        assertEquals("com.example.gallery.Pick", started.getComponent().getClassName());
+        shadowOf(create).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return (V) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

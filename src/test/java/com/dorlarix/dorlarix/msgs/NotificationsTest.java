@@ -1,0 +1,125 @@
+package com.dorlarix.dorlarix.msgs;
+
+import static com.dorlarix.dorlarix.msgs.Screens.badge;
+import static com.dorlarix.dorlarix.msgs.Screens.row;
+import static com.dorlarix.dorlarix.msgs.Screens.rows;
+import static com.dorlarix.dorlarix.msgs.Screens.text;
+import static com.dorlarix.dorlarix.msgs.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+
+import com.dorlarix.dorlarix.App;
+import com.dorlarix.dorlarix.R;
+import com.dorlarix.dorlarix.TestServer;
+import com.dorlarix.dorlarix.TestUsers;
+import com.dorlarix.dorlarix.activities.ActivityActivity;
+import com.dorlarix.dorlarix.activities.MainActivity;
+import com.dorlarix.dorlarix.activities.MeetupActivity;
+import com.dorlarix.dorlarix.activities.NotificationActivity;
+import com.dorlarix.dorlarix.activities.UserActivity;
+import com.dorlarix.dorlarix.apis.MeetupApi;
+import com.dorlarix.dorlarix.domain.ActivityType;
+import com.dorlarix.dorlarix.domain.MeetupType;
+import com.dorlarix.dorlarix.domain.ShareType;
+import com.dorlarix.dorlarix.domain.Venue;
+import com.dorlarix.dorlarix.drawer.DrawerActivity;
+import com.dorlarix.dorlarix.drawer.DrawerAdapter;
+import com.dorlarix.dorlarix.tasks.LikeMeetupCommentTask;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+/** Notifications (badge reset, stored, opening their target) and the activity feed. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+    private Screens.Pair pair;
+
+    @Before
+    public void users() throws Exception {
+        TestServer.get();
+        pair = new Screens.Pair();
+        Screens.logIn(pair.alMail);
+    }
+
+    /** Job 3: Bea's follow reaches Al as a notification; the screen clears the badge and keeps it. */
+    @Test
+    public void notificationsResetTheBadgeAreStoredAndOpenTheirTarget() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit().putInt("notifications_count", 2).commit();
+        MainActivity main = Screens.mainScreen();
+        assertEquals("2", badge(main, DrawerAdapter.DrawerItem.Notifications));
+        NotificationActivity screen = Screens.openFromDrawer(main, DrawerAdapter.DrawerItem.Notifications, NotificationActivity.class);
+        assertEquals("", badge(screen, DrawerAdapter.DrawerItem.Notifications));
+
+        ListView list = (ListView) screen.findViewById(android.R.id.list);
+        waitFor(rows(list, 1));
+        assertEquals("Bea Sender follows you now", text(row(list, 0).findViewById(R.id.text)));
+        row(list, 0).performClick();
+        assertUser(screen, pair.bea);
+
+        // The server sends each notification once; the screen opened again shows it from the table.
+        screen = Screens.openFromDrawer(main, DrawerAdapter.DrawerItem.Notifications, NotificationActivity.class);
+        waitFor(rows((ListView) screen.findViewById(android.R.id.list), 1));
+    }
+
+    /** Job 4: each kind of entry Bea made is drawn and opens its user or meetup. */
+    @Test
+    public void feedDrawsEachEntryAndOpensItsTarget() throws Exception {
+        Screens.logIn(pair.beaMail);
+        final MeetupApi meetups = (MeetupApi) TestUsers.injected(new LikeMeetupCommentTask(App.getInstance(), 0, 0, true), "meetupApi");
+        final Calendar start = Calendar.getInstance();
+        start.add(Calendar.HOUR, 1);
+        final Calendar end = Calendar.getInstance();
+        end.add(Calendar.HOUR, 3);
+        long meetup = Executors.newSingleThreadExecutor().submit(new Callable<Long>() {
+            public Long call() throws Exception {
+                return meetups.createMeetup(App.getInstance(), "Tapas night", false, start, end,
+                        new Venue("Bar", "Barcelona", 41.38, 2.19), new Uri[0], MeetupType.leisure,
+                        ActivityType.coffee, ShareType.everybody, new ArrayList<Long>()).get();
+            }
+        }).get();
+        meetups.likeMeetUp(App.getInstance(), meetup, true).get();
+        meetups.attendMeetUp(App.getInstance(), meetup, true).get();
+        meetups.sendMeetupComment(App.getInstance(), meetup, "See you there").get();
+        long comment = meetups.getMeetupComments(App.getInstance(), meetup).get().get(0).getId();
+        meetups.likeMeetupComment(App.getInstance(), meetup, comment, true).get();
+        Screens.api().addRecommendation(App.getInstance(), pair.cy, "Great guy", 1).get();
+        Screens.logIn(pair.alMail);
+
+        ActivityActivity feed = Screens.openFromDrawer(Screens.mainScreen(), DrawerAdapter.DrawerItem.Activity, ActivityActivity.class);
+        ListView list = (ListView) feed.findViewById(android.R.id.list);
+        waitFor(rows(list, 6));
+        // Latest first: review, comment like, comment, attend, like, follow.
+        long[] targets = {pair.cy, meetup, meetup, meetup, meetup, pair.al};
+        for (int i = 0; i < targets.length; i++) {
+            assertEquals(true, text(row(list, i).findViewById(R.id.text)).contains("Bea Sender"));
+            row(list, i).performClick();
+            if (i == 0 || i == 5) {
+                assertUser(feed, targets[i]);
+            } else {
+                Intent intent = shadowOf(feed).getNextStartedActivity();
+                assertEquals(MeetupActivity.class.getName(), intent.getComponent().getClassName());
+                assertEquals(meetup, intent.getLongExtra(MeetupActivity.EXTRA_MEETUP_ID, -1));
+                assertEquals(i <= 2, intent.getBooleanExtra(MeetupActivity.EXTRA_COMMENTS, false));
+            }
+        }
+    }
+
+    private static void assertUser(DrawerActivity screen, long user) {
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UserActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(user + "", intent.getStringExtra("com.dorlarix.dorlarix.activities.UserActivity.EXTRA_USER_ID"));
+    }
+}

@@ -1,0 +1,154 @@
+package com.dorlarix.dorlarix.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.dorlarix.dorlarix.R;
+import com.dorlarix.dorlarix.activities.PeopleActivity;
+import com.dorlarix.dorlarix.activities.SearchActivity;
+import com.dorlarix.dorlarix.adapters.PeopleListAdapter;
+import com.dorlarix.dorlarix.adapters.PeopleNearByAdapter;
+import com.dorlarix.dorlarix.apis.UpdateUserParams;
+import com.dorlarix.dorlarix.domain.Interest;
+import com.dorlarix.dorlarix.domain.NearByUser;
+import com.dorlarix.dorlarix.domain.User;
+import com.dorlarix.dorlarix.ui.PeopleView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** People nearby, featured and search, and a row's hide/flag/block menu, from the drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleListsTest extends PeopleBase {
+
+    /** The list on the people screen (or search screen) whose adapter is of the type. */
+    static ListView list(android.app.Activity activity, Class<? extends ListAdapter> type) throws Exception {
+        final ListView[] found = new ListView[1];
+        until(() -> {
+            for (ListView list : views(activity.getWindow().getDecorView(), ListView.class)) {
+                if (type.isInstance(list.getAdapter())) {
+                    found[0] = list;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Names of the users in an adapter's rows, headers and the loading row left out. */
+    static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof NearByUser) {
+                names.add(((NearByUser) item).getUser().getFullName());
+            } else if (item instanceof User) {
+                names.add(((User) item).getFullName());
+            }
+        }
+        return names;
+    }
+
+    private static void scrollToEnd(ListView list) throws Exception {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        idle();
+    }
+
+    @Test
+    public void nearbyGroupsRowsByDistanceAndLoadsTheNextPageAtTheLastRow() throws Exception {
+        for (int i = 0; i < 16; i++) {
+            user("Near " + (char) ('a' + i));
+            locate(i < 14 ? 0.5 : 3);
+        }
+        user("Mia Me");
+        ListView list = list(people(), PeopleNearByAdapter.class);
+        until(() -> names(list).size() == 15);
+        // headers "< 1 km" then "< 5 km" before their rows, and the loading row last
+        PeopleNearByAdapter adapter = (PeopleNearByAdapter) list.getAdapter();
+        assertEquals(0, adapter.getItemType(0));
+        assertEquals(0, adapter.getItemType(15));
+        assertEquals(2 + 15 + 1, adapter.getCount());
+        assertTrue(texts(list).contains("< 1 km"));
+        scrollToEnd(list);
+        until(() -> names(list).contains("Near p"));
+    }
+
+    @Test
+    public void featuredListsOnlyFeaturedUsers() throws Exception {
+        user("Fay Featured");
+        api().updateUser(ctx(), new UpdateUserParams().setFeaturedExpiration("2099-01-01T00:00:00+0000")).get();
+        user("Pat Plain");
+        user("Mia Me");
+        PeopleActivity people = people();
+        ((ViewPager) people.findViewById(R.id.tabs_pager)).setCurrentItem(1);
+        ListView list = list(people, PeopleListAdapter.class);
+        until(() -> names(list).contains("Fay Featured"));
+        assertFalse(names(list).contains("Pat Plain"));
+    }
+
+    @Test
+    public void searchShowsInterestingPeopleThenThoseMatchingTheKeyword() throws Exception {
+        user("Ivy Interesting");
+        api().addInterests(ctx(), Arrays.asList(new Interest("Music"))).get();
+        user("Zed Keyword");
+        user("Mia Me");
+        api().addInterests(ctx(), Arrays.asList(new Interest("Music"))).get();
+        PeopleActivity people = people();
+        shadowOf(people).clickMenuItem(R.id.action_search);
+        SearchActivity search = next(people, SearchActivity.class);
+        ListView list = list(search, PeopleListAdapter.class);
+        until(() -> names(list).equals(Arrays.asList("Ivy Interesting")));
+        EditText keyword = (EditText) search.findViewById(R.id.findEditText);
+        keyword.setText("zed");
+        until(() -> names(list).equals(Arrays.asList("Zed Keyword")));
+    }
+
+    /** Opens the menu of a shown user row and confirms the action at menu position. */
+    private static void rowMenu(ListView list, int row, int position) throws Exception {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        PeopleView view = views(list, PeopleView.class).get(row);
+        view.findViewById(R.id.ellipsis).performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(position);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void rowMenuHidesFlagsAndBlocks() throws Exception {
+        long hidden = user("Hal Hidden");
+        locate(0.2);
+        long flagged = user("Flo Flagged");
+        locate(0.4);
+        long blocked = user("Bob Blocked");
+        locate(0.6);
+        long me = user("Mia Me");
+        ListView list = list(people(), PeopleNearByAdapter.class);
+        until(() -> names(list).size() >= 3);
+        rowMenu(list, 0, 0);
+        until(() -> server(me, "hidden").contains(hidden) && !names(list).contains("Hal Hidden"));
+        rowMenu(list, 0, 1);
+        until(() -> server(me, "flagged").contains(flagged));
+        assertEquals(Arrays.asList("Flo Flagged", "Bob Blocked"), names(list).subList(0, 2));
+        rowMenu(list, 1, 2);
+        until(() -> server(me, "blocked").contains(blocked));
+    }
+}

@@ -1,0 +1,290 @@
+package com.dorlarix.dorlarix.signin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dorlarix.dorlarix.App;
+import com.dorlarix.dorlarix.R;
+import com.dorlarix.dorlarix.TestServer;
+import com.dorlarix.dorlarix.TestUsers;
+import com.dorlarix.dorlarix.activities.ForgotPasswordActivity;
+import com.dorlarix.dorlarix.activities.LoginActivity;
+import com.dorlarix.dorlarix.activities.MainActivity;
+import com.dorlarix.dorlarix.activities.SneakPeekActivity;
+import com.dorlarix.dorlarix.activities.WalkthroughActivity;
+import com.dorlarix.dorlarix.authenticator.AccountGeneral;
+import com.dorlarix.dorlarix.authenticator.AuthUtils;
+import com.dorlarix.dorlarix.domain.OAuth;
+import com.dorlarix.dorlarix.domain.Gender;
+import com.dorlarix.dorlarix.domain.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * The sign-in jobs, each from the launcher against the stub server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    private static int count;
+
+    private WalkthroughActivity walk;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.get();
+        walk = Robolectric.buildActivity(WalkthroughActivity.class).setup().get();
+    }
+
+    @Test
+    public void walkthroughTurnsUntilTouchedAndLeadsToLoginSignUpAndSneakPeek() {
+        ViewPager pager = (ViewPager) walk.findViewById(R.id.pager);
+        idleFor(5);
+        assertEquals(1, pager.getCurrentItem());
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idleFor(15);
+        assertEquals(1, pager.getCurrentItem());
+
+        click(walk, R.id.login);
+        assertEquals(LoginActivity.class.getName(), nextForResult(walk).intent.getComponent().getClassName());
+
+        TextView button = (TextView) walk.findViewById(R.id.create_account);
+        View social = signUpPage();
+        assertEquals(5, pager.getCurrentItem());
+        assertTrue(social.isShown());
+        assertEquals(walk.getString(R.string.sneak_peek), button.getText().toString());
+        button.performClick();
+        assertEquals(SneakPeekActivity.class.getName(), shadowOf(walk).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registerWithEmailFromSignUpPage() throws Exception {
+        signUpPage().findViewById(R.id.email_register).performClick();
+        ShadowActivity.IntentForResult request = nextForResult(walk);
+        Activity register = Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();
+        String email = email();
+        fill(register, R.id.username, "Ann Lee", R.id.email, email, R.id.passwd, "secret1", R.id.job_pos, "Chef", R.id.company, "Bistro");
+        click(register, R.id.female);
+        click(register, R.id.create_account);
+        finishedOk(register);
+
+        signedInOpensMain(request);
+        User me = TestUsers.userApi().getUserProfile(App.getInstance(), "me").get();
+        assertEquals(email, me.getEmail());
+        assertEquals("Chef", me.getJob());
+        assertEquals("Bistro", me.getCompany());
+        assertEquals(Gender.female, me.getGender());
+    }
+
+    @Test
+    public void logInWithEmail() throws Exception {
+        String email = newUser("secret1");
+        click(walk, R.id.login);
+        ShadowActivity.IntentForResult request = nextForResult(walk);
+        Activity login = Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();
+        fill(login, R.id.email, email, R.id.passwd, "secret1");
+        click(login, R.id.log_in);
+        finishedOk(login);
+        signedInOpensMain(request);
+    }
+
+    @Test
+    public void forgotPasswordAndUpToLogin() throws Exception {
+        String email = newUser("secret1");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.forgotPass);
+        ShadowActivity.IntentForResult request = nextForResult(login);
+        Activity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, request.intent).setup().get();
+        fill(forgot, R.id.email, email);
+        click(forgot, R.id.resset_password);
+        finishedOk(forgot);
+        shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertEquals(login.getString(R.string.A_new_password_has_been_sent_to_your_email_address_), ShadowToast.getTextOfLatestToast());
+
+        forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, request.intent).setup().get();
+        assertTrue(shadowOf(forgot).clickMenuItem(android.R.id.home));
+        Intent up = shadowOf(forgot).getNextStartedActivity();
+        for (Intent i = up; i != null; i = shadowOf(forgot).getNextStartedActivity()) System.out.println("DBG " + i + " " + forgot.isFinishing());
+        assertEquals(LoginActivity.class.getName(), up.getComponent().getClassName());
+    }
+
+    @Test
+    public void logInWithFacebook() {
+        signUpPage().findViewById(R.id.facebook_login).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return walk.isFinishing();
+            }
+        });
+        opensMain();
+    }
+
+    @Test
+    public void logInWithLinkedin() throws Exception {
+        signUpPage().findViewById(R.id.linkedin_login).performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) walk.getSupportFragmentManager().findFragmentByTag("linkedin");
+        System.out.println("DBG " + dialog.getView() + " " + ((ViewGroup) dialog.getView()).getChildAt(0));
+        WebView web = (WebView) ((ViewGroup) dialog.getView()).getChildAt(0);
+        String state = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("state");
+        String code = "code" + System.nanoTime();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.example/linkedin/callback?code=" + code + "&state=" + state));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return walk.isFinishing();
+            }
+        });
+        opensMain();
+        // The stub's token exchange makes the LinkedIn token from the code: the same code signs in the same user.
+        Long id = TestUsers.userApi().getUserProfile(App.getInstance(), "me").get().getId();
+        OAuth again = TestUsers.userApi().linkedinLogin(App.getInstance(), "linkedin-" + code).get();
+        AuthUtils.saveOAuth(again);
+        assertEquals(id, TestUsers.userApi().getUserProfile(App.getInstance(), "me").get().getId());
+    }
+
+    @Test
+    public void termsLinkOffersBothDocuments() {
+        String[] urls = {"terms-and-conditions", "privacy-policy"};
+        Intent[] screens = {LoginActivity.createCallingIntent(walk), LoginActivity.createRegisterCallingIntent(walk)};
+        for (int screen = 0; screen < 2; screen++) {
+            for (int item = 0; item < 2; item++) {
+                Activity activity = Robolectric.buildActivity(LoginActivity.class, screens[screen]).setup().get();
+                click(activity, R.id.terms);
+                ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+                assertEquals(activity.getString(R.string.Terms_of_Services), dialog.getItems()[0].toString());
+                assertEquals(activity.getString(R.string.Privacy_Policy), dialog.getItems()[1].toString());
+                dialog.clickOnItem(item);
+                Intent view = shadowOf(activity).getNextStartedActivity();
+                assertEquals(Intent.ACTION_VIEW, view.getAction());
+                assertTrue(view.getDataString().endsWith(urls[item]));
+            }
+        }
+    }
+
+    @Test
+    public void serverErrorsAreShown() throws Exception {
+        String email = newUser("secret1");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        fill(login, R.id.email, email, R.id.passwd, "wrong");
+        click(login, R.id.log_in);
+        waitForToast("Invalid username and password combination");
+        assertTrue(!login.isFinishing());
+
+        // A taken email and an empty name: each field's error on its own line.
+        Activity register = Robolectric.buildActivity(LoginActivity.class, LoginActivity.createRegisterCallingIntent(walk)).setup().get();
+        fill(register, R.id.email, email, R.id.passwd, "secret2", R.id.username, "");
+        click(register, R.id.create_account);
+        waitForToast("The email is already used.\nThis value should not be blank.\n");
+        assertTrue(!register.isFinishing());
+        assertEquals(0, AccountManager.get(walk).getAccountsByType(AccountGeneral.ACCOUNT_TYPE).length);
+    }
+
+    private View signUpPage() {
+        click(walk, R.id.create_account);
+        return walk.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":5").getView();
+    }
+
+    /** The login or register screen finished with RESULT_OK, handed back to the walkthrough, opens the main screen. */
+    private void signedInOpensMain(ShadowActivity.IntentForResult request) {
+        assertEquals(1, AccountManager.get(walk).getAccountsByType(AccountGeneral.ACCOUNT_TYPE).length);
+        shadowOf(walk).receiveResult(request.intent, Activity.RESULT_OK, null);
+        opensMain();
+    }
+
+    private void opensMain() {
+        idle();
+        Intent next = shadowOf(walk).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(walk.isFinishing());
+    }
+
+    private static void finishedOk(final Activity activity) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    static void waitFor(Callable<Boolean> condition) {
+        try {
+            for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                idle();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void waitForToast(final String text) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static void fill(Activity activity, Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2) {
+            ((TextView) activity.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
+        }
+    }
+
+    static ShadowActivity.IntentForResult nextForResult(Activity activity) {
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(next);
+        return next;
+    }
+
+    static String email() {
+        return "signin" + (++count) + "-" + System.nanoTime() + "@mail.example";
+    }
+
+    /** A user made through the app's API, to sign in with. */
+    static String newUser(String password) throws Exception {
+        String email = email();
+        TestUsers.register(email, "Sam Roe", password);
+        return email;
+    }
+}
