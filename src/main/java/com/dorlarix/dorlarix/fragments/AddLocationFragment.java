@@ -142,7 +142,7 @@ public class AddLocationFragment extends Fragment implements LoaderManager.Loade
     private void initializeMap() {
         // Do a null check to confirm that we have not already instantiated the map.
         if (mMap == null) {
-            mMap = ((SupportMapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
+            mMap = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMap();
 
             if (mMap != null) {
                 mMap.getUiSettings()

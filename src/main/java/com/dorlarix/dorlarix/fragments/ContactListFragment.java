@@ -96,7 +96,7 @@ public class ContactListFragment extends UserListFragment {
     @Override
     protected boolean showShareContacts() {
         // Sharing is offered only for a logged-in user viewing someone else's list.
-        return selfId != null && selfId != targetUserId;
+        return selfId != null && !selfId.equals(targetUserId);
     }
 
 

@@ -231,7 +231,7 @@ public class EditInterestsFragment extends Fragment implements LoaderManager.Loa
 
     @Override
     public Loader<InjectLoader.Data<List<Interest>>> onCreateLoader(int loaderId, Bundle bundle) {
-        return new AllInterestsLoader(getActivity(), AllInterestsLoader.getCallingArguments(true));
+        return new AllInterestsLoader(getActivity(), AllInterestsLoader.getCallingArguments(false));
     }
 
     @Override

@@ -444,6 +444,7 @@ public class MeetupFragment extends Fragment implements LoaderCallbacks<Data<Mee
             ft.commit();
 
             getFragmentManager().executePendingTransactions();
+            ft = getFragmentManager().beginTransaction();
         }
         ft.addToBackStack(null);
 

@@ -130,8 +130,13 @@ public class PeopleNearByFragment extends PullToRefreshFragment implements Loade
                     @Override
                     public boolean onClickHide(User user) {
                         boolean hidded = super.onClickHide(user);
-                        if (hidded) {
-                            adapter.removeItem(user);
+                        // The adapter holds NearByUser rows, so the row wrapping this user is
+                        // removed; view type 1 marks user rows.
+                        for (int i = 0; hidded && i < adapter.getCount(); i++) {
+                            if (adapter.getItemViewType(i) == 1 && user.getId().equals(adapter.getItem(i).getUser().getId())) {
+                                adapter.removeItem(adapter.getItem(i));
+                                break;
+                            }
                         }
                         return hidded;
                     }

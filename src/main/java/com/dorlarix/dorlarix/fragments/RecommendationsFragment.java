@@ -167,7 +167,7 @@ public class RecommendationsFragment extends ListFragment
 			boolean alreadyMyComment = false;
 			// Viewing one's own profile counts as already reviewed, so the form never appears
 			// there.
-			if (userId != AuthUtils.getUserId()) {
+			if (!Long.valueOf(userId).equals(AuthUtils.getUserId())) {
 				for (ReviewValue rv : reviews) {
 					if (rv.getUser().getId().equals(AuthUtils.getUserId())) {
 						alreadyMyComment = true;

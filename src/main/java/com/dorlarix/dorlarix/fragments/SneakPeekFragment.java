@@ -75,7 +75,8 @@ public class SneakPeekFragment extends MeetupListFragment {
         } catch (Exception ex) {
             ErrorHelper.showError(getActivity(), ex);
         }
-        // The refresh indicator is ended even when the update failed.
+        // The progress and refresh indicators are ended even when the update failed.
+        getActivity().setProgressBarIndeterminateVisibility(false);
         setRefreshComplete();
     }
 

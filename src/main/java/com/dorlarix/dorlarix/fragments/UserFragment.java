@@ -308,9 +308,9 @@ public class UserFragment extends Fragment implements
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		// Loader 0 loads this user by id and loader 1 loads the photo list. Both report back on
-		// their own callbacks.
-		getLoaderManager().initLoader(0, UserLoader.getCallingArguments(userId + ""), this);
+		// The profile loader loads this user by id and loader 1 loads the photo list. Both report
+		// back on their own callbacks.
+		getLoaderManager().initLoader(R.id.profile_loader, UserLoader.getCallingArguments(userId + ""), this);
 		getLoaderManager().initLoader(1, UserImagesLoader.getCallingArguments(userId), new LoaderCallbacks<InjectLoader.Data<List<String>>>() {
 
 			@Override

@@ -178,7 +178,7 @@ public class BaseMeetupListener implements MeetupView.MeetupListener  {
 			if (!activities.isEmpty()) {
 				activity.startActivity(intent);
 			} else {
-				Utils.showToast(activity, R.string.google_maps_api_key,
+				Utils.showToast(activity, R.string.no_maps_app,
 						Toast.LENGTH_SHORT);
 			}
 		}

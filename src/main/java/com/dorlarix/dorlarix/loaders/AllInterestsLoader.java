@@ -48,10 +48,10 @@ public class AllInterestsLoader extends InjectLoader<List<Interest>> {
     public List<Interest> loadDataInBackground() throws FutureExecutionException {
         List<Interest> allInterests = null;
         try {
-            // When cached is true, this fetches all interests from the API and writes each one
-            // into the local table. When it is false, it only reads rows stored by earlier
-            // fetches.
-            if (cached) {
+            // When cached is false, this fetches all interests from the API and writes each one
+            // into the local table, as InterestsLoader does. When it is true, it only reads rows
+            // stored by earlier fetches.
+            if (!cached) {
                 FutureData<List<Interest>> future = userApi.getAllInterests(getContext());
 
                 allInterests = future.get();

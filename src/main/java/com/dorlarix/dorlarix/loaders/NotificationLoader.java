@@ -71,10 +71,8 @@ public class NotificationLoader extends InjectListLoader<Notification> {
                         meetupDao.createOrUpdate(meetup);
                     }
 
-                    // Stored once: a notification the server sends again matches the stored row.
-                    if (dao.queryForMatching(noti).isEmpty()) {
-                        dao.create(noti);
-                    }
+                    // create() inserts and never updates, unlike the createOrUpdate calls above.
+                    dao.create(noti);
                 }
             }
             QueryBuilder<Notification, Long> qb = dao.queryBuilder();

@@ -14,7 +14,7 @@ public class ContactCountersTarget extends CounterHelper.BaseSharedContactsTarge
         this.followers = new WeakReference<SettableLong>(followerTarget);
         this.following = new WeakReference<SettableLong>(followingTarget);
         // Follower instance id goes in the high 16 bits, following id in the low 16; e.g. 3 and 5
-        // give 0x30005. makeId later overwrites the low 4 bits.
+        // give 0x30005. makeId later shifts it up 4 bits.
         int id = ((followerTarget.instanceId << 16) | (followingTarget.instanceId & 0xFFFF));
         this.id = Integer.valueOf(id).hashCode();
     }

@@ -2,6 +2,8 @@ package com.dorlarix.dorlarix.create;
 
 import static com.dorlarix.dorlarix.create.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,12 +20,13 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.dorlarix.dorlarix.App;
 import com.dorlarix.dorlarix.R;
 import com.dorlarix.dorlarix.TestUsers;
-import com.dorlarix.dorlarix.activities.CreateMeetupActivity;
+import com.dorlarix.dorlarix.apis.GetMeetupParams;
 import com.dorlarix.dorlarix.activities.MeetupActivity;
 import com.dorlarix.dorlarix.domain.ActivityType;
 import com.dorlarix.dorlarix.domain.Meetup;
@@ -34,7 +37,6 @@ import com.dorlarix.dorlarix.domain.Venue;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -47,6 +49,7 @@ import java.util.Calendar;
 public class CreateMeetupTest {
 
     private static int users;
+    private String email;
 
     @Before
     public void setUp() throws Exception {
@@ -54,14 +57,16 @@ public class CreateMeetupTest {
     }
 
     private long signIn(String name) throws Exception {
-        return TestUsers.signIn(name.toLowerCase() + (++users) + "@create.test", name, "secret1");
+        email = name.toLowerCase() + (++users) + "@create.test";
+        return TestUsers.signIn(email, name, "secret1");
     }
 
     @Test
     public void createMeetupSharedWithAFollowerAtAPickedPlaceWithAnImage() throws Exception {
         long owner = signIn("Olga");
-        String ownerEmail = "olga" + users + "@create.test";
+        String ownerEmail = email;
         long friend = signIn("Fred");
+        String friendEmail = email;
         TestUsers.userApi().followUser(App.getInstance(), owner, "profile").get();
         logIn(ownerEmail, owner);
 
@@ -79,16 +84,12 @@ public class CreateMeetupTest {
         returnResult(create, select);
 
         pickPlace(create, "Sea Cafe");
-        assertEquals("Sea Cafe", ((android.widget.Button) create.findViewById(R.id.whereButton)).getText().toString());
+        assertEquals("Sea Cafe", ((TextView) create.findViewById(R.id.whereButton)).getText().toString());
 
         pickImage(create);
 
-        click(create, R.id.publishButton);
-        Intent opened = await(() -> shadowOf(create).getNextStartedActivity());
-        assertEquals(MeetupActivity.class.getName(), opened.getComponent().getClassName());
-        long id = opened.getLongExtra(MeetupActivity.EXTRA_MEETUP_ID, -1);
-
-        Meetup meetup = meetupApi().getMeetup(App.getInstance(), id).get();
+        Meetup meetup = publish(create);
+        long id = meetup.getId();
         assertEquals("Coffee by the sea", meetup.getDescription());
         assertEquals(MeetupType.leisure, meetup.getType());
         assertEquals(ActivityType.coffee, meetup.getActivity());
@@ -98,8 +99,114 @@ public class CreateMeetupTest {
         assertEquals(1, meetup.getImages().size());
         assertEquals("Sea Cafe", meetup.getVenue().getName());
         // The chosen follower may see it (shared with them only).
-        logIn("fred" + (users) + "@create.test", friend);
+        logIn(friendEmail, friend);
         assertEquals(id, meetupApi().getMeetup(App.getInstance(), id).get().getId());
+    }
+
+    @Test
+    public void leavingWithUnsavedInputAsksFirst() throws Exception {
+        signIn("Lea");
+        Activity main = launch();
+        shadowOf(main).clickMenuItem(R.id.action_create_meetup);
+        Activity empty = next(main);
+        empty.onBackPressed();
+        assertTrue(empty.isFinishing());
+
+        shadowOf(main).clickMenuItem(R.id.action_create_meetup);
+        Activity create = next(main);
+        click(create, R.id.type_business);
+        create.onBackPressed();
+        idle();
+        assertEquals(create.getString(R.string.create_meetup_exit_dialog_message), shadowOf((AlertDialog) dialog()).getMessage().toString());
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(create.isFinishing());
+        shadowOf(create).clickMenuItem(android.R.id.home);
+        idle();
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(create.isFinishing());
+    }
+
+    @Test
+    public void missingNameOrVenueIsRefusedBeforeSending() throws Exception {
+        long owner = signIn("Nina");
+        Activity main = launch();
+        shadowOf(main).clickMenuItem(R.id.action_create_meetup);
+        Activity create = next(main);
+        fillForm(create, "", R.id.type_leisure, R.id.category_walk, R.id.openRadioButton, R.id.share_all);
+        click(create, R.id.publishButton);
+        assertEquals("- " + create.getString(R.string.create_meetup_error_venue_mandatory) + "\n- "
+                        + create.getString(R.string.create_meetup_error_description_mandatory),
+                shadowOf((AlertDialog) dialog()).getMessage().toString());
+        Thread.sleep(500);
+        idle();
+        assertNull(shadowOf(create).getNextStartedActivity());
+        GetMeetupParams mine = new GetMeetupParams();
+        mine.setOwnerId(String.valueOf(owner));
+        assertTrue(meetupApi().getMeetups(App.getInstance(), mine).get().isEmpty());
+    }
+
+    /** A Foursquare venue goes with its id (the server reuses the venue); a picked place with the picked point only. */
+    @Test
+    public void venueFieldsSentForAFoursquareVenueAndForAPickedPlace() throws Exception {
+        signIn("Vic");
+        Venue harbour = new Venue("Harbour Bar", "Barcelona", lat + 0.001, lng);
+        long first = meetupApi().createMeetup(App.getInstance(), "First", false, inDays(1), inDays(2), harbour, new Uri[0],
+                MeetupType.leisure, ActivityType.beer, ShareType.everybody, new ArrayList<Long>()).get();
+        Venue known = meetupApi().getMeetup(App.getInstance(), first).get().getVenue();
+
+        Activity main = launch();
+        shadowOf(main).clickMenuItem(R.id.action_create_meetup);
+        Activity create = next(main);
+        fillForm(create, "Beers again", R.id.type_leisure, R.id.category_beer, R.id.openRadioButton, R.id.share_all);
+        click(create, R.id.whereButton);
+        Activity find = next(create);
+        ((EditText) find.findViewById(R.id.findEditText)).setText("harbour");
+        ListView venues = await(() -> ((ListView) find.findViewById(android.R.id.list)).getCount() == 1
+                ? (ListView) find.findViewById(android.R.id.list) : null);
+        clickItem(venues, 0);
+        returnResult(create, find);
+        Venue sent = publish(create).getVenue();
+        assertEquals(known.getId(), sent.getId());
+        assertEquals("Harbour Bar", sent.getName());
+        assertEquals("Barcelona", sent.getCity());
+
+        shadowOf(main).clickMenuItem(R.id.action_create_meetup);
+        create = next(main);
+        fillForm(create, "Beers on the beach", R.id.type_leisure, R.id.category_beer, R.id.openRadioButton, R.id.share_all);
+        click(create, R.id.whereButton);
+        Activity find2 = next(create);
+        ((EditText) find2.findViewById(R.id.findEditText)).setText("Beach spot");
+        idle();
+        click(find2, R.id.createVenueButton);
+        Activity picker = next(find2);
+        ((EditText) picker.findViewById(R.id.latitude)).setText("41.39");
+        ((EditText) picker.findViewById(R.id.longitude)).setText("2.2");
+        click(picker, R.id.pick_location);
+        returnResult(find2, picker);
+        returnResult(create, find2);
+        sent = publish(create).getVenue();
+        assertNotEquals(known.getId(), sent.getId());
+        assertEquals("Beach spot", sent.getName());
+        assertEquals(41.39, sent.getLatitude(), 1e-9);
+        assertEquals(2.2, sent.getLongitude(), 1e-9);
+        assertNull(sent.getFoursquareId());
+        assertNull(sent.getAddress());
+    }
+
+    private static Calendar inDays(int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return calendar;
+    }
+
+    /** Publishes the form and reads back the meetup that opens. */
+    private static Meetup publish(final Activity create) throws Exception {
+        click(create, R.id.publishButton);
+        Intent opened = await(() -> shadowOf(create).getNextStartedActivity());
+        assertEquals(MeetupActivity.class.getName(), opened.getComponent().getClassName());
+        return meetupApi().getMeetup(App.getInstance(), opened.getLongExtra(MeetupActivity.EXTRA_MEETUP_ID, -1)).get();
     }
 
     // ------------------------------------------------------------------------------------ steps

@@ -41,7 +41,6 @@ import java.util.List;
 public class FindMeetupsTest {
 
     private static int users;
-    private long me;
 
     @Before
     public void setUp() throws Exception {
@@ -76,7 +75,7 @@ public class FindMeetupsTest {
 
     @Test
     public void searchMeetupsByKeywordWhenTypeAndActivity() throws Exception {
-        me = signIn("Sam");
+        signIn("Sam");
         meetup("Jazz night", MeetupType.leisure, ActivityType.concert, ShareType.everybody, 1, 20);
         meetup("Jazz lesson", MeetupType.business, ActivityType.concert, ShareType.everybody, 1, 18);
         meetup("Jazz party", MeetupType.leisure, ActivityType.party, ShareType.everybody, 1, 21);
@@ -100,7 +99,7 @@ public class FindMeetupsTest {
         long past = meetup("Walk yesterday", MeetupType.leisure, ActivityType.walk, ShareType.everybody, -1, 10);
         long soon = meetup("Lunch tomorrow", MeetupType.leisure, ActivityType.eat, ShareType.everybody, 1, 13);
         meetup("Lunch not attended", MeetupType.leisure, ActivityType.eat, ShareType.everybody, 1, 14);
-        me = signIn("Dora");
+        signIn("Dora");
         meetupApi().attendMeetUp(App.getInstance(), past, true).get();
         meetupApi().attendMeetUp(App.getInstance(), soon, true).get();
 
@@ -146,7 +145,7 @@ public class FindMeetupsTest {
     public void aUsersMeetupsFromTheirProfile() throws Exception {
         signIn("Otto");
         meetup("Run with Otto", MeetupType.leisure, ActivityType.sport, ShareType.everybody, 2, 8);
-        me = signIn("Uma");
+        signIn("Uma");
         meetup("Swim with Uma", MeetupType.leisure, ActivityType.sport, ShareType.everybody, 2, 9);
         meetup("Talk with Uma", MeetupType.business, ActivityType.talk, ShareType.everybody, 3, 9);
 

@@ -45,7 +45,7 @@ public class MainScreenTest extends MeetupScreens {
     @Test
     public void drawerHeaderBadgesRowsAndInterestsPrompt() throws Exception {
         http("POST", "api/user/" + me, AuthUtils.getAccessToken(), "user[job]=Engineer&user[company]=Acme");
-        http("POST", "api/user/" + me + "/message", other("Bob Writer"), "message[text]=hi");
+        http("POST", "api/user/" + me + "/message", new Other("Bob Writer").token, "message[text]=hi");
         PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit().putInt("notifications_count", 3).commit();
 
         final MainActivity main = openMain();
@@ -81,7 +81,4 @@ public class MainScreenTest extends MeetupScreens {
         assertFalse(main.isFinishing());
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
 }

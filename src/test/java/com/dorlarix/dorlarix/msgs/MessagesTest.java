@@ -14,8 +14,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,10 +27,10 @@ import com.dorlarix.dorlarix.activities.AddLocationActivity;
 import com.dorlarix.dorlarix.activities.ConversationActivity;
 import com.dorlarix.dorlarix.activities.MessageActivity;
 import com.dorlarix.dorlarix.activities.UsersToWriteActivity;
-import com.dorlarix.dorlarix.domain.Message;
 import com.dorlarix.dorlarix.domain.User;
 import com.dorlarix.dorlarix.drawer.DrawerAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +39,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Conversations list, new conversation with a mutual contact, and a conversation. */
@@ -48,6 +49,11 @@ import java.util.concurrent.Callable;
 public class MessagesTest {
 
     private Screens.Pair pair;
+
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
 
     @Before
     public void users() throws Exception {
@@ -79,7 +85,7 @@ public class MessagesTest {
         assertTrue(write.isFinishing());
     }
 
-    /** Job 2: read, then send a text, a gallery photo and a location; mine are drawn on my side. */
+    /** Job 2: read, then send a text, a gallery and a camera photo and a location; mine are drawn on my side. */
     @Test
     public void conversationReadsAndSendsTextPhotoAndLocation() throws Exception {
         ConversationActivity chat = openConversation();
@@ -93,13 +99,13 @@ public class MessagesTest {
         assertEquals(0, list.getAdapter().getItemViewType(1));
         assertEquals("Hi Bea", text(row(list, 1).findViewById(R.id.text)));
 
-        pickPhoto(chat, Activity.RESULT_OK);
-        assertEquals(3, list.getAdapter().getCount());
+        pickPhoto(chat, 1, Activity.RESULT_OK);
+        pickPhoto(chat, 0, Activity.RESULT_OK);
+        assertEquals(4, list.getAdapter().getCount());
 
         shadowOf(chat).clickMenuItem(R.id.action_add_location);
         ShadowActivity.IntentForResult forLocation = shadowOf(chat).getNextStartedActivityForResult();
-        final AddLocationActivity addLocation = org.robolectric.Robolectric.buildActivity(AddLocationActivity.class,
-                forLocation.intent).setup().get();
+        final AddLocationActivity addLocation = Screens.build(AddLocationActivity.class, forLocation.intent);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 addLocation.findViewById(R.id.sendMyPos).performClick();
@@ -108,20 +114,18 @@ public class MessagesTest {
         });
         shadowOf(chat).receiveResult(forLocation.intent, shadowOf(addLocation).getResultCode(),
                 shadowOf(addLocation).getResultIntent());
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
 
-        final List<Message>[] bea = new List[1];
+        final List<Map<String, Object>> bea = new ArrayList<>();
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                Screens.logIn(pair.beaMail);
-                bea[0] = Screens.api().getFromUserMessages(App.getInstance(), pair.al).get();
-                Screens.logIn(pair.alMail);
-                return bea[0].size() == 3;
+                bea.addAll(pair.beaReads());
+                return bea.size() == 4;
             }
         });
-        assertEquals("Hi Bea", bea[0].get(0).getText());
-        assertTrue(bea[0].get(1).isImage());
-        assertEquals(42.0, bea[0].get(2).getLatitude(), 0.001);
+        assertEquals("Hi Bea", bea.get(0).get("text"));
+        assertTrue(bea.get(1).get("image") != null && bea.get(2).get("image") != null);
+        assertEquals(42.0, (Double) bea.get(3).get("latitude"), 0.001);
     }
 
     /** A cancelled gallery pick sends nothing. */
@@ -130,7 +134,7 @@ public class MessagesTest {
         ConversationActivity chat = openConversation();
         ListView list = (ListView) chat.findViewById(R.id.list);
         waitFor(rows(list, 1));
-        pickPhoto(chat, Activity.RESULT_CANCELED);
+        pickPhoto(chat, 1, Activity.RESULT_CANCELED);
         assertEquals(1, list.getAdapter().getCount());
     }
 
@@ -143,32 +147,27 @@ public class MessagesTest {
         return next(messages, ConversationActivity.class);
     }
 
-    /** "Add photo", the device's gallery in the chooser, and the gallery's answer. */
-    private void pickPhoto(ConversationActivity chat, int resultCode) throws Exception {
-        Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*");
-        shadowOf(chat.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.example.gallery", "com.example.gallery.Pick"));
-        shadowOf(chat.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.example.gallery", "com.example.gallery.Pick"),
-                filter());
+    /**
+     * "Add photo", then the device's camera (row 0) or gallery (row 1) in the chooser, answering
+     * as they do: the camera writes the file it was given, the gallery returns the picked file.
+     */
+    private void pickPhoto(ConversationActivity chat, int choice, int resultCode) throws Exception {
+        IntentFilter gallery = new IntentFilter(Intent.ACTION_PICK);
+        gallery.addDataType("image/*");
+        for (IntentFilter filter : new IntentFilter[] {new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE), gallery}) {
+            ComponentName app = new ComponentName("com.example." + filter.getAction(0), "com.example.Pick");
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(chat.getPackageManager()).addActivityIfNotPresent(app);
+            shadowOf(chat.getPackageManager()).addIntentFilterForActivity(app, filter);
+        }
         shadowOf(chat).clickMenuItem(R.id.action_add_photo);
         ListView choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        choices.performItemClick(row(choices, 0), 0, 0);
-        ShadowActivity.IntentForResult forPhoto = shadowOf(chat).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, forPhoto.intent.getAction());
+        choices.performItemClick(row(choices, choice), choice, 0);
+        Intent forPhoto = shadowOf(chat).getNextStartedActivityForResult().intent;
 
-        File file = new File(App.getInstance().getCacheDir(), "chat.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff336699);
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        shadowOf(chat).receiveResult(forPhoto.intent, resultCode,
-                resultCode == Activity.RESULT_OK ? new Intent().setData(Uri.fromFile(file)) : null);
-    }
-
-    private static IntentFilter filter() throws Exception {
-        IntentFilter filter = new IntentFilter(Intent.ACTION_PICK);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
-        return filter;
+        Uri output = forPhoto.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = Screens.png(output != null ? new File(output.getPath()) : new File(App.getInstance().getCacheDir(), "chat.png"));
+        shadowOf(chat).receiveResult(forPhoto, resultCode,
+                resultCode == Activity.RESULT_OK && output == null ? new Intent().setData(Uri.fromFile(file)) : null);
     }
 }

@@ -31,11 +31,13 @@ import com.dorlarix.dorlarix.drawer.DrawerActivity;
 import com.dorlarix.dorlarix.drawer.DrawerAdapter;
 import com.dorlarix.dorlarix.tasks.LikeMeetupCommentTask;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
@@ -47,11 +49,15 @@ public class NotificationsTest {
 
     private Screens.Pair pair;
 
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
+
     @Before
     public void users() throws Exception {
         TestServer.get();
         pair = new Screens.Pair();
-        Screens.logIn(pair.alMail);
     }
 
     /** Job 3: Bea's follow reaches Al as a notification; the screen clears the badge and keeps it. */
@@ -78,18 +84,8 @@ public class NotificationsTest {
     @Test
     public void feedDrawsEachEntryAndOpensItsTarget() throws Exception {
         Screens.logIn(pair.beaMail);
-        final MeetupApi meetups = (MeetupApi) TestUsers.injected(new LikeMeetupCommentTask(App.getInstance(), 0, 0, true), "meetupApi");
-        final Calendar start = Calendar.getInstance();
-        start.add(Calendar.HOUR, 1);
-        final Calendar end = Calendar.getInstance();
-        end.add(Calendar.HOUR, 3);
-        long meetup = Executors.newSingleThreadExecutor().submit(new Callable<Long>() {
-            public Long call() throws Exception {
-                return meetups.createMeetup(App.getInstance(), "Tapas night", false, start, end,
-                        new Venue("Bar", "Barcelona", 41.38, 2.19), new Uri[0], MeetupType.leisure,
-                        ActivityType.coffee, ShareType.everybody, new ArrayList<Long>()).get();
-            }
-        }).get();
+        MeetupApi meetups = meetups();
+        long meetup = createMeetup(Uri.fromFile(Screens.png(new File(App.getInstance().getCacheDir(), "feed.png"))));
         meetups.likeMeetUp(App.getInstance(), meetup, true).get();
         meetups.attendMeetUp(App.getInstance(), meetup, true).get();
         meetups.sendMeetupComment(App.getInstance(), meetup, "See you there").get();
@@ -100,13 +96,13 @@ public class NotificationsTest {
 
         ActivityActivity feed = Screens.openFromDrawer(Screens.mainScreen(), DrawerAdapter.DrawerItem.Activity, ActivityActivity.class);
         ListView list = (ListView) feed.findViewById(android.R.id.list);
-        waitFor(rows(list, 6));
-        // Latest first: review, comment like, comment, attend, like, follow.
-        long[] targets = {pair.cy, meetup, meetup, meetup, meetup, pair.al};
+        waitFor(rows(list, 7));
+        // Latest first: review, comment like, comment, attend, like, photo, follow.
+        long[] targets = {pair.cy, meetup, meetup, meetup, meetup, meetup, pair.al};
         for (int i = 0; i < targets.length; i++) {
             assertEquals(true, text(row(list, i).findViewById(R.id.text)).contains("Bea Sender"));
             row(list, i).performClick();
-            if (i == 0 || i == 5) {
+            if (i == 0 || i == 6) {
                 assertUser(feed, targets[i]);
             } else {
                 Intent intent = shadowOf(feed).getNextStartedActivity();
@@ -115,6 +111,52 @@ public class NotificationsTest {
                 assertEquals(i <= 2, intent.getBooleanExtra(MeetupActivity.EXTRA_COMMENTS, false));
             }
         }
+    }
+
+    /** 25 comments and a follow: the first page shows 25, the last row loads the rest from the table. */
+    @Test
+    public void notificationsArePagedFromTheLocalTable() throws Exception {
+        long meetup = createMeetup(null);
+        Screens.logIn(pair.beaMail);
+        for (int i = 0; i < 25; i++) {
+            meetups().sendMeetupComment(App.getInstance(), meetup, "Comment " + i).get();
+        }
+        Screens.logIn(pair.alMail);
+        NotificationActivity screen = Screens.openFromDrawer(Screens.mainScreen(), DrawerAdapter.DrawerItem.Notifications, NotificationActivity.class);
+        final ListView list = (ListView) screen.findViewById(android.R.id.list);
+        waitFor(rows(list, 26));
+        assertEquals(1, list.getAdapter().getItemViewType(25));
+        row(list, 25);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemViewType(25) == 0;
+            }
+        });
+        assertEquals(26, list.getAdapter().getCount());
+    }
+
+    private static MeetupApi meetups() throws Exception {
+        return (MeetupApi) TestUsers.injected(new LikeMeetupCommentTask(App.getInstance(), 0, 0, true), "meetupApi");
+    }
+
+    /** A meetup of the signed-in user, with a photo if given (off the main thread, where Picasso refuses to decode). */
+    private static long createMeetup(final Uri photo) throws Exception {
+        final MeetupApi meetups = meetups();
+        final Calendar start = Calendar.getInstance();
+        start.add(Calendar.HOUR, 1);
+        final Calendar end = Calendar.getInstance();
+        end.add(Calendar.HOUR, 3);
+        return Executors.newSingleThreadExecutor().submit(new Callable<Long>() {
+            public Long call() throws Exception {
+                long id = meetups.createMeetup(App.getInstance(), "Tapas night", false, start, end,
+                        new Venue("Bar", "Barcelona", 41.38, 2.19), new Uri[0], MeetupType.leisure,
+                        ActivityType.coffee, ShareType.everybody, new ArrayList<Long>()).get();
+                if (photo != null) {
+                    meetups.sendMeetupPhoto(App.getInstance(), id, photo).get();
+                }
+                return id;
+            }
+        }).get();
     }
 
     private static void assertUser(DrawerActivity screen, long user) {

@@ -23,6 +23,7 @@ import com.dorlarix.dorlarix.activities.MessageActivity;
 import com.dorlarix.dorlarix.activities.NotificationActivity;
 import com.dorlarix.dorlarix.drawer.DrawerAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ import java.util.concurrent.Callable;
 public class PushTest {
 
     private Screens.Pair pair;
+
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
 
     @Before
     public void users() throws Exception {
@@ -53,7 +59,7 @@ public class PushTest {
         assertEquals("Bea Sender: Hello Al", shadowOf(posted).getContentText());
         Intent[] stack = shadowOf(posted.contentIntent).getSavedIntents();
         assertEquals(MessageActivity.class.getName(), stack[stack.length - 2].getComponent().getClassName());
-        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, stack[stack.length - 1]).setup().get();
+        ConversationActivity chat = Screens.build(ConversationActivity.class, stack[stack.length - 1]);
         ListView list = (ListView) chat.findViewById(R.id.list);
         waitFor(rows(list, 1));
         assertEquals("Hello Al", Screens.text(row(list, 0).findViewById(R.id.text)));

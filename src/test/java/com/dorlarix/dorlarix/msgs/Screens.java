@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.http.AndroidHttpClient;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +24,25 @@ import com.dorlarix.dorlarix.authenticator.AuthUtils;
 import com.dorlarix.dorlarix.drawer.DrawerActivity;
 import com.dorlarix.dorlarix.drawer.DrawerAdapter;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPatch;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import java.util.concurrent.Callable;
 
@@ -31,7 +51,27 @@ final class Screens {
 
     static final String PW = "secret1";
 
+    /** Screens built by a test; closed after it, so their receivers hear no later test's broadcasts. */
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
     private Screens() {
+    }
+
+    static <T extends Activity> T build(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        OPEN.add(controller);
+        return controller.setup().get();
+    }
+
+    static void closeAll() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            try {
+                OPEN.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished
+            }
+        }
+        OPEN.clear();
     }
 
     static String mail(String who) {
@@ -57,35 +97,53 @@ final class Screens {
         }
     }
 
-    /** Bea and Al follow each other; Al also follows Cy, who does not follow back. */
+    /** Bea and Al follow each other; Al also follows Cy, who does not follow back. Al is signed in. */
     static final class Pair {
         final String alMail = mail("al"), beaMail = mail("bea"), cyMail = mail("cy");
         final long al, bea, cy;
+        private final String beaToken;
 
         Pair() throws Exception {
             idsAbove127();
             cy = TestUsers.signIn(cyMail, "Cy Other", PW);
             bea = TestUsers.signIn(beaMail, "Bea Sender", PW);
+            beaToken = AuthUtils.getAccessToken();
             al = TestUsers.signIn(alMail, "Al Reader", PW);
             api().followUser(App.getInstance(), bea, "profile").get();
             api().followUser(App.getInstance(), cy, "profile").get();
             logIn(beaMail);
             api().followUser(App.getInstance(), al, "profile").get();
+            logIn(alMail);
         }
 
-        /** Bea writes to Al; Al is signed in afterwards. */
+        /** Bea writes to Al from her own device, without touching Al's signed-in app. */
         void beaWrites(String text) throws Exception {
-            logIn(beaMail);
-            api().sendMessage(App.getInstance(), al, text, null, null, null).get();
-            logIn(alMail);
+            HttpPost post = new HttpPost(System.getProperty(StubServer.API_URL_PROPERTY) + "api/user/" + al + "/message");
+            post.setEntity(new UrlEncodedFormEntity(Arrays.asList(new BasicNameValuePair("message[text]", text)), "UTF-8"));
+            asBea(post);
+        }
+
+        /** The messages Al sent Bea that she has not read yet, as her app fetches them. */
+        List<Map<String, Object>> beaReads() throws Exception {
+            return new ObjectMapper().readValue(asBea(new HttpPatch(System.getProperty(StubServer.API_URL_PROPERTY)
+                    + "api/user/me/message/" + al)), List.class);
+        }
+
+        private String asBea(HttpRequestBase request) throws Exception {
+            request.addHeader("Authorization", "Bearer " + beaToken);
+            AndroidHttpClient client = AndroidHttpClient.newInstance("msgs");
+            try {
+                return EntityUtils.toString(client.execute(request).getEntity());
+            } finally {
+                client.close();
+            }
         }
     }
 
     /** The launcher with a signed-in user goes to the main screen; its profile header loads. */
     static MainActivity mainScreen() throws Exception {
-        WalkthroughActivity walkthrough = Robolectric.buildActivity(WalkthroughActivity.class).setup().get();
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(walkthrough).getNextStartedActivity()).setup().get();
+        WalkthroughActivity walkthrough = build(WalkthroughActivity.class, null);
+        final MainActivity main = build(MainActivity.class, shadowOf(walkthrough).getNextStartedActivity());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return text(main.findViewById(R.id.profile_layout).findViewById(R.id.textView1)).length() > 0;
@@ -108,7 +166,7 @@ final class Screens {
             throw new AssertionError(screen.getSimpleName() + " was not started");
         }
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return build(screen, intent);
     }
 
     /** Runs the main looper until the condition holds, for up to 10 s of background work. */
@@ -148,6 +206,16 @@ final class Screens {
         ListView drawer = (ListView) screen.findViewById(R.id.drawer_list);
         TextView pending = (TextView) row(drawer, item.ordinal()).findViewById(R.id.pending);
         return pending.getVisibility() == View.VISIBLE ? text(pending) : "";
+    }
+
+    /** A small picture, as a camera or gallery would leave it. */
+    static File png(File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff336699);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
     }
 
     static <T extends View> T find(View root, Class<T> type) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -26,10 +27,13 @@ import com.dorlarix.dorlarix.TestServer;
 import com.dorlarix.dorlarix.TestUsers;
 import com.dorlarix.dorlarix.apis.UpdateUserParams;
 import com.dorlarix.dorlarix.apis.UserApi;
+import com.dorlarix.dorlarix.authenticator.AuthUtils;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -38,14 +42,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** Shared setup for the people tests: the stub server, users made through the app's API, a device location. */
 abstract class PeopleBase {
 
-    private static final AtomicInteger serial = new AtomicInteger();
+    private static final AtomicInteger serial = new AtomicInteger(), origins = new AtomicInteger();
     /** The device's location; each test gets its own, so users of other tests are farther. */
     static double lat, lon;
 
     @Before
     public void serverAndLocation() throws Exception {
         TestServer.get();
-        lat = -60 + serial.incrementAndGet();
+        lat = -60 + origins.incrementAndGet();
         lon = 2.1734;
         LocationManager manager = (LocationManager) App.getInstance().getSystemService(Context.LOCATION_SERVICE);
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -65,8 +69,18 @@ abstract class PeopleBase {
 
     /** Registers and signs in a new user named name; the app is then signed in as that user. */
     static long user(String name) throws Exception {
-        int n = serial.incrementAndGet();
-        return TestUsers.signIn("p" + n + "-" + System.nanoTime() + "@example.com", name, "secret1");
+        String email = "p" + serial.incrementAndGet() + "-" + System.nanoTime() + "@example.com";
+        long id = TestUsers.signIn(email, name, "secret1");
+        emails.put(id, email);
+        return id;
+    }
+
+    private static final java.util.Map<Long, String> emails = new java.util.HashMap<>();
+
+    /** Signs in again as a user made by user(). */
+    static void as(long id) throws Exception {
+        AuthUtils.saveOAuth(api().login(ctx(), emails.get(id), "secret1").get());
+        AuthUtils.saveUserId(id);
     }
 
     /** The signed-in user shares a location km kilometres north of the device. */
@@ -105,6 +119,22 @@ abstract class PeopleBase {
         return open(type, intent);
     }
 
+    /** Writes a small PNG, as a camera or gallery would hold. */
+    static File png(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Lays a view out on a 480x800 screen, so a list makes its rows. */
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
     /** The views of a type under root, in layout order. */
     static <T extends View> List<T> views(View root, Class<T> type) {
         List<T> out = new ArrayList<>();
@@ -122,9 +152,12 @@ abstract class PeopleBase {
     /** One of the stub server's per-user sets (following, hidden, flagged, blocked, visitors...). */
     @SuppressWarnings("unchecked")
     static java.util.Collection<Long> server(long userId, String set) throws Exception {
-        Object backend = field(TestServer.get(), "backend");
-        Object user = ((java.util.Map<Long, Object>) field(backend, "users")).get(userId);
-        return (java.util.Collection<Long>) field(user, set);
+        return (java.util.Collection<Long>) field(serverUsers().get(userId), set);
+    }
+
+    @SuppressWarnings("unchecked")
+    static java.util.Map<Long, Object> serverUsers() throws Exception {
+        return (java.util.Map<Long, Object>) field(field(TestServer.get(), "backend"), "users");
     }
 
     private static Object field(Object target, String name) throws Exception {
@@ -165,7 +198,7 @@ abstract class PeopleBase {
         }
     }
 
-    /** The shown texts under view (or nothing when view is null). */
+    /** The shown texts under view, in layout order. */
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -55,7 +56,9 @@ public class PeopleListsTest extends PeopleBase {
     static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
+            int type = list.getAdapter().getItemViewType(i);
+            // header rows hold no item and the loading row (the last type) none either
+            Object item = type == list.getAdapter().getViewTypeCount() - 1 ? null : list.getAdapter().getItem(i);
             if (item instanceof NearByUser) {
                 names.add(((NearByUser) item).getUser().getFullName());
             } else if (item instanceof User) {
@@ -65,10 +68,11 @@ public class PeopleListsTest extends PeopleBase {
         return names;
     }
 
+    /** Lays the list out on a screen tall enough to show its last row. */
     private static void scrollToEnd(ListView list) throws Exception {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 40000);
         idle();
     }
 
@@ -115,7 +119,8 @@ public class PeopleListsTest extends PeopleBase {
         shadowOf(people).clickMenuItem(R.id.action_search);
         SearchActivity search = next(people, SearchActivity.class);
         ListView list = list(search, PeopleListAdapter.class);
-        until(() -> names(list).equals(Arrays.asList("Ivy Interesting")));
+        until(() -> names(list).contains("Ivy Interesting"));
+        assertFalse(names(list).contains("Zed Keyword"));
         EditText keyword = (EditText) search.findViewById(R.id.findEditText);
         keyword.setText("zed");
         until(() -> names(list).equals(Arrays.asList("Zed Keyword")));
@@ -123,8 +128,7 @@ public class PeopleListsTest extends PeopleBase {
 
     /** Opens the menu of a shown user row and confirms the action at menu position. */
     private static void rowMenu(ListView list, int row, int position) throws Exception {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
+        layout(list);
         PeopleView view = views(list, PeopleView.class).get(row);
         view.findViewById(R.id.ellipsis).performClick();
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(position);

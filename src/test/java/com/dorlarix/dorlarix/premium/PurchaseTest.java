@@ -159,9 +159,10 @@ public class PurchaseTest extends Screens {
     }
 
     @Test
-    public void paidPremiumPurchaseSetsThenExtendsThePremiumDate() throws Exception {
+    public void paidPremiumPurchaseSetsThenExtendsThePremiumDateAndPromotes() throws Exception {
         IabHelper.testPurchases = new ArrayList<Purchase>();
-        PremiumActivity premium = openPremium(start("pru"));
+        MainActivity main = start("pru");
+        PremiumActivity premium = openPremium(main);
         PremiumPurchaseActivity purchase = openPurchase(premium);
         dialogFrom(buyButton(purchase, R.id.buy_month_btn)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runPurchaseService(purchase, "PROCESS_PURCHASE");
@@ -169,14 +170,17 @@ public class PurchaseTest extends Screens {
         assertEquals(System.currentTimeMillis() + 30 * DAY, first, 2 * DAY);
 
         purchase = openPurchase(premium);
-        android.app.AlertDialog dbg = dialogFrom(buyButton(purchase, R.id.buy_year_btn));
-        System.out.println("DBG msg=" + shadowOf(dbg).getMessage() + " toast=" + ShadowToast.getTextOfLatestToast() + " owned=" + IabHelper.testPurchases.size());
-        dbg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " owned=" + IabHelper.testPurchases.size());
+        dialogFrom(buyButton(purchase, R.id.buy_year_btn)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runPurchaseService(purchase, "PROCESS_PURCHASE");
         assertEquals(first + 365 * DAY, me().getPremiumTill().getTime(), DAY);
         assertTrue(IabHelper.testPurchases.isEmpty());
+
+        final long[] meetupId = new long[1];
+        final PromoteThisMeetupFragment promote = openPromote(main, meetupId);
+        waitFor(() -> text(promote, R.id.meetups_left).equals(promote.getString(R.string.You_re_a_premium_user)));
+        promote.getView().findViewById(R.id.promote).performClick();
+        waitFor(() -> meetupApi().getMeetup(App.getInstance(), meetupId[0]).get().isPromoted());
+        assertEquals(0, me().getRemainingPromotedMeetups());
     }
 
     @Test

@@ -93,6 +93,7 @@ abstract class Screens {
      * and waits for the user-updated broadcast it ends with.
      */
     static void runPurchaseService(Activity from, String action) throws Exception {
+        idle();
         Intent intent;
         do {
             intent = shadowOf(from).getNextStartedService();

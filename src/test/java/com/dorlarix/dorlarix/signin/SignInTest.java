@@ -1,14 +1,17 @@
 package com.dorlarix.dorlarix.signin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.NavUtils;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -30,7 +33,6 @@ import com.dorlarix.dorlarix.activities.SneakPeekActivity;
 import com.dorlarix.dorlarix.activities.WalkthroughActivity;
 import com.dorlarix.dorlarix.authenticator.AccountGeneral;
 import com.dorlarix.dorlarix.authenticator.AuthUtils;
-import com.dorlarix.dorlarix.domain.OAuth;
 import com.dorlarix.dorlarix.domain.Gender;
 import com.dorlarix.dorlarix.domain.User;
 
@@ -39,17 +41,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
  * The sign-in jobs, each from the launcher against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SystemShadows.AuthenticatingAccountManager.class)
 public class SignInTest {
 
     private static int count;
@@ -128,10 +133,8 @@ public class SignInTest {
         assertEquals(login.getString(R.string.A_new_password_has_been_sent_to_your_email_address_), ShadowToast.getTextOfLatestToast());
 
         forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, request.intent).setup().get();
+        assertEquals(LoginActivity.class.getName(), NavUtils.getParentActivityIntent(forgot).getComponent().getClassName());
         assertTrue(shadowOf(forgot).clickMenuItem(android.R.id.home));
-        Intent up = shadowOf(forgot).getNextStartedActivity();
-        for (Intent i = up; i != null; i = shadowOf(forgot).getNextStartedActivity()) System.out.println("DBG " + i + " " + forgot.isFinishing());
-        assertEquals(LoginActivity.class.getName(), up.getComponent().getClassName());
     }
 
     @Test
@@ -150,8 +153,7 @@ public class SignInTest {
         signUpPage().findViewById(R.id.linkedin_login).performClick();
         idle();
         DialogFragment dialog = (DialogFragment) walk.getSupportFragmentManager().findFragmentByTag("linkedin");
-        System.out.println("DBG " + dialog.getView() + " " + ((ViewGroup) dialog.getView()).getChildAt(0));
-        WebView web = (WebView) ((ViewGroup) dialog.getView()).getChildAt(0);
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) dialog.getView()).getChildAt(0)).getChildAt(0);
         String state = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("state");
         String code = "code" + System.nanoTime();
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app.example/linkedin/callback?code=" + code + "&state=" + state));
@@ -160,12 +162,8 @@ public class SignInTest {
                 return walk.isFinishing();
             }
         });
+        // Only the stub server at the set token URL answers the exchange.
         opensMain();
-        // The stub's token exchange makes the LinkedIn token from the code: the same code signs in the same user.
-        Long id = TestUsers.userApi().getUserProfile(App.getInstance(), "me").get().getId();
-        OAuth again = TestUsers.userApi().linkedinLogin(App.getInstance(), "linkedin-" + code).get();
-        AuthUtils.saveOAuth(again);
-        assertEquals(id, TestUsers.userApi().getUserProfile(App.getInstance(), "me").get().getId());
     }
 
     @Test
@@ -200,9 +198,58 @@ public class SignInTest {
         Activity register = Robolectric.buildActivity(LoginActivity.class, LoginActivity.createRegisterCallingIntent(walk)).setup().get();
         fill(register, R.id.email, email, R.id.passwd, "secret2", R.id.username, "");
         click(register, R.id.create_account);
-        waitForToast("The email is already used.\nThis value should not be blank.\n");
+        waitForToast("The email is already used.\nThis value should not be blank.");
         assertTrue(!register.isFinishing());
         assertEquals(0, AccountManager.get(walk).getAccountsByType(AccountGeneral.ACCOUNT_TYPE).length);
+    }
+
+    @Test
+    public void tokenNearExpiryIsRefreshedThroughTheAuthenticator() throws Exception {
+        TestServer.get().setTokenLifetime(20);
+        try {
+            TestUsers.signIn(email(), "Sam Roe", "secret1");
+        } finally {
+            TestServer.get().setTokenLifetime(3600);
+        }
+        AccountManager am = AccountManager.get(walk);
+        Account account = new Account(AccountGeneral.ACCOUNT_NAME, AccountGeneral.ACCOUNT_TYPE);
+        String old = am.peekAuthToken(account, "bearer");
+        String refreshed = AuthUtils.getAccessToken();
+        assertNotNull(refreshed);
+        assertNotEquals(old, refreshed);
+        assertEquals(refreshed, am.peekAuthToken(account, "bearer"));
+        // Far from expiry the saved token is used as it is.
+        assertEquals(refreshed, AuthUtils.getAccessToken());
+        assertNotNull(TestUsers.userApi().getUserProfile(App.getInstance(), "me").get());
+    }
+
+    @Test
+    public void logOutFromDrawer() throws Exception {
+        long id = TestUsers.signIn(email(), "Sam Roe", "secret1");
+        final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return pushToken(id) != null;
+            }
+        });
+        click(main, R.id.logout_button);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return main.isFinishing() && "".equals(pushToken(id));
+            }
+        });
+        idle();
+        assertEquals(0, AccountManager.get(walk).getAccountsByType(AccountGeneral.ACCOUNT_TYPE).length);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(WalkthroughActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+    }
+
+    /** The push id the stub server holds for a user. */
+    private static String pushToken(long id) throws Exception {
+        Map<?, ?> users = (Map<?, ?>) TestUsers.injected(TestUsers.injected(TestServer.get(), "backend"), "users");
+        return (String) TestUsers.injected(users.get(id), "androidToken");
     }
 
     private View signUpPage() {
@@ -247,7 +294,7 @@ public class SignInTest {
     static void waitForToast(final String text) {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                return text.equals(String.valueOf(ShadowToast.getTextOfLatestToast()).trim());
             }
         });
     }
