@@ -18,7 +18,7 @@ import java.util.List;
 public class AttendeesListFragment extends UserListFragment {
 
     private static final String ARG_MEETUP_ID = "AttendeesListFragment.ARG_MEETUP_ID";
-    private long meetupId;
+    protected long meetupId;
 
     public static AttendeesListFragment newInstance(long meetupId) {
         AttendeesListFragment fragment = new AttendeesListFragment();
