@@ -1,7 +1,9 @@
 package com.dorlarix.dorlarix;
 
+import com.dorlarix.dorlarix.apis.MeetupApi;
 import com.dorlarix.dorlarix.apis.UserApi;
 import com.dorlarix.dorlarix.authenticator.AuthUtils;
+import com.dorlarix.dorlarix.fragments.CreateMeetupFragment;
 import com.dorlarix.dorlarix.fragments.NormalLoginFragment;
 
 import java.lang.reflect.Field;
@@ -19,6 +21,13 @@ public final class TestUsers {
         NormalLoginFragment fragment = new NormalLoginFragment();
         App.getInstance().inject(fragment);
         return (UserApi) injected(fragment, "userApi");
+    }
+
+    /** The app's MeetupApi (a singleton), as Dagger injects it into the create screen. */
+    public static MeetupApi meetupApi() throws Exception {
+        CreateMeetupFragment fragment = new CreateMeetupFragment();
+        App.getInstance().inject(fragment);
+        return (MeetupApi) injected(fragment, "meetupApi");
     }
 
     /** The value Dagger injected into a field of an object the app made. */

@@ -1,5 +1,6 @@
 package com.dorlarix.dorlarix.create;
 
+import static com.dorlarix.dorlarix.TestUsers.meetupApi;
 import static com.dorlarix.dorlarix.create.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,8 +16,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +24,6 @@ import android.widget.TimePicker;
 
 import com.dorlarix.dorlarix.App;
 import com.dorlarix.dorlarix.R;
-import com.dorlarix.dorlarix.TestUsers;
 import com.dorlarix.dorlarix.apis.GetMeetupParams;
 import com.dorlarix.dorlarix.activities.MeetupActivity;
 import com.dorlarix.dorlarix.domain.ActivityType;
@@ -40,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -48,36 +45,26 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class CreateMeetupTest {
 
-    private static int users;
-    private String email;
-
     @Before
     public void setUp() throws Exception {
         device();
     }
 
-    private long signIn(String name) throws Exception {
-        email = name.toLowerCase() + (++users) + "@create.test";
-        return TestUsers.signIn(email, name, "secret1");
-    }
-
     @Test
     public void createMeetupSharedWithAFollowerAtAPickedPlaceWithAnImage() throws Exception {
-        long owner = signIn("Olga");
-        String ownerEmail = email;
-        long friend = signIn("Fred");
-        String friendEmail = email;
-        TestUsers.userApi().followUser(App.getInstance(), owner, "profile").get();
-        logIn(ownerEmail, owner);
+        long owner = user("Olga");
+        long friend = user("Fred");
+        api().followUser(App.getInstance(), owner, "profile").get();
+        as(owner);
 
-        Activity main = launch();
+        Activity main = openMain();
         shadowOf(main).clickMenuItem(R.id.action_create_meetup);
         Activity create = next(main);
         fillForm(create, "Coffee by the sea", R.id.type_leisure, R.id.category_coffee, R.id.approveRadioButon);
 
         click(create, R.id.share_costum);
         Activity select = next(create);
-        ListView people = await(() -> ((ListView) select.findViewById(android.R.id.list)).getCount() == 1
+        ListView people = waitFor(() -> ((ListView) select.findViewById(android.R.id.list)).getCount() == 1
                 ? (ListView) select.findViewById(android.R.id.list) : null);
         clickItem(people, 0);
         select.onBackPressed();
@@ -99,14 +86,14 @@ public class CreateMeetupTest {
         assertEquals(1, meetup.getImages().size());
         assertEquals("Sea Cafe", meetup.getVenue().getName());
         // The chosen follower may see it (shared with them only).
-        logIn(friendEmail, friend);
+        as(friend);
         assertEquals(id, meetupApi().getMeetup(App.getInstance(), id).get().getId());
     }
 
     @Test
     public void leavingWithUnsavedInputAsksFirst() throws Exception {
-        signIn("Lea");
-        Activity main = launch();
+        user("Lea");
+        Activity main = openMain();
         shadowOf(main).clickMenuItem(R.id.action_create_meetup);
         Activity empty = next(main);
         empty.onBackPressed();
@@ -130,8 +117,8 @@ public class CreateMeetupTest {
 
     @Test
     public void missingNameOrVenueIsRefusedBeforeSending() throws Exception {
-        long owner = signIn("Nina");
-        Activity main = launch();
+        long owner = user("Nina");
+        Activity main = openMain();
         shadowOf(main).clickMenuItem(R.id.action_create_meetup);
         Activity create = next(main);
         fillForm(create, "", R.id.type_leisure, R.id.category_walk, R.id.openRadioButton, R.id.share_all);
@@ -150,20 +137,20 @@ public class CreateMeetupTest {
     /** A Foursquare venue goes with its id (the server reuses the venue); a picked place with the picked point only. */
     @Test
     public void venueFieldsSentForAFoursquareVenueAndForAPickedPlace() throws Exception {
-        signIn("Vic");
+        user("Vic");
         Venue harbour = new Venue("Harbour Bar", "Barcelona", lat + 0.001, lng);
         long first = meetupApi().createMeetup(App.getInstance(), "First", false, inDays(1), inDays(2), harbour, new Uri[0],
                 MeetupType.leisure, ActivityType.beer, ShareType.everybody, new ArrayList<Long>()).get();
         Venue known = meetupApi().getMeetup(App.getInstance(), first).get().getVenue();
 
-        Activity main = launch();
+        Activity main = openMain();
         shadowOf(main).clickMenuItem(R.id.action_create_meetup);
         Activity create = next(main);
         fillForm(create, "Beers again", R.id.type_leisure, R.id.category_beer, R.id.openRadioButton, R.id.share_all);
         click(create, R.id.whereButton);
         Activity find = next(create);
         ((EditText) find.findViewById(R.id.findEditText)).setText("harbour");
-        ListView venues = await(() -> ((ListView) find.findViewById(android.R.id.list)).getCount() == 1
+        ListView venues = waitFor(() -> ((ListView) find.findViewById(android.R.id.list)).getCount() == 1
                 ? (ListView) find.findViewById(android.R.id.list) : null);
         clickItem(venues, 0);
         returnResult(create, find);
@@ -204,7 +191,7 @@ public class CreateMeetupTest {
     /** Publishes the form and reads back the meetup that opens. */
     private static Meetup publish(final Activity create) throws Exception {
         click(create, R.id.publishButton);
-        Intent opened = await(() -> shadowOf(create).getNextStartedActivity());
+        Intent opened = waitFor(() -> shadowOf(create).getNextStartedActivity());
         assertEquals(MeetupActivity.class.getName(), opened.getComponent().getClassName());
         return meetupApi().getMeetup(App.getInstance(), opened.getLongExtra(MeetupActivity.EXTRA_MEETUP_ID, -1)).get();
     }
@@ -252,7 +239,7 @@ public class CreateMeetupTest {
         idle();
         click(find, R.id.createVenueButton);
         Activity picker = next(find);
-        await(() -> ((EditText) picker.findViewById(R.id.latitude)).length() > 0);
+        waitFor(() -> ((EditText) picker.findViewById(R.id.latitude)).length() > 0);
         click(picker, R.id.pick_location);
         returnResult(find, picker);
         returnResult(create, find);
@@ -267,11 +254,7 @@ public class CreateMeetupTest {
         info.activityInfo.name = "com.example.gallery.Pick";
         info.nonLocalizedLabel = "Gallery";
         shadowOf(App.getInstance().getPackageManager()).addResolveInfoForIntent(gallery, info);
-        File file = File.createTempFile("photo", ".png");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = png(File.createTempFile("photo", ".png"));
 
         click(create, R.id.picture1Button);
         Dialog chooser = dialog();
@@ -280,21 +263,5 @@ public class CreateMeetupTest {
         assertEquals("com.example.gallery.Pick", started.getComponent().getClassName());
         shadowOf(create).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) {
-            return (V) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.dorlarix.dorlarix.create;
 
+import static com.dorlarix.dorlarix.TestUsers.meetupApi;
 import static com.dorlarix.dorlarix.create.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import com.dorlarix.dorlarix.App;
 import com.dorlarix.dorlarix.R;
-import com.dorlarix.dorlarix.TestUsers;
 import com.dorlarix.dorlarix.activities.SneakPeekActivity;
 import com.dorlarix.dorlarix.activities.WalkthroughActivity;
 import com.dorlarix.dorlarix.authenticator.AuthUtils;
@@ -28,7 +28,6 @@ import com.dorlarix.dorlarix.ui.MeetupView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -40,15 +39,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FindMeetupsTest {
 
-    private static int users;
-
     @Before
     public void setUp() throws Exception {
         device();
-    }
-
-    private long signIn(String name) throws Exception {
-        return TestUsers.signIn(name.toLowerCase() + (++users) + "@find.test", name, "secret1");
     }
 
     /** A meetup made through the app's MeetupApi by the signed-in user, days from today at the hour. */
@@ -64,10 +57,10 @@ public class FindMeetupsTest {
 
     /** The meetup names a list shows, once it has the expected number of rows. */
     static List<String> names(final ListView list, final int count) throws Exception {
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        waitFor(rows(list, count));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            MeetupView row = (MeetupView) list.getAdapter().getView(i, null, list);
+            MeetupView row = (MeetupView) row(list, i);
             names.add(((TextView) row.findViewById(R.id.meetupName)).getText().toString());
         }
         return names;
@@ -75,13 +68,13 @@ public class FindMeetupsTest {
 
     @Test
     public void searchMeetupsByKeywordWhenTypeAndActivity() throws Exception {
-        signIn("Sam");
+        user("Sam");
         meetup("Jazz night", MeetupType.leisure, ActivityType.concert, ShareType.everybody, 1, 20);
         meetup("Jazz lesson", MeetupType.business, ActivityType.concert, ShareType.everybody, 1, 18);
         meetup("Jazz party", MeetupType.leisure, ActivityType.party, ShareType.everybody, 1, 21);
         meetup("Jazz next week", MeetupType.leisure, ActivityType.concert, ShareType.everybody, 5, 20);
 
-        Activity main = launch();
+        Activity main = openMain();
         shadowOf(main).clickMenuItem(R.id.action_search);
         Activity search = next(main);
         ((EditText) search.findViewById(R.id.whereEditText)).setText("jazz");
@@ -95,15 +88,15 @@ public class FindMeetupsTest {
 
     @Test
     public void diaryShowsThePastAndUpcomingMeetupsIAttend() throws Exception {
-        signIn("Hana");
+        user("Hana");
         long past = meetup("Walk yesterday", MeetupType.leisure, ActivityType.walk, ShareType.everybody, -1, 10);
         long soon = meetup("Lunch tomorrow", MeetupType.leisure, ActivityType.eat, ShareType.everybody, 1, 13);
         meetup("Lunch not attended", MeetupType.leisure, ActivityType.eat, ShareType.everybody, 1, 14);
-        signIn("Dora");
+        user("Dora");
         meetupApi().attendMeetUp(App.getInstance(), past, true).get();
         meetupApi().attendMeetUp(App.getInstance(), soon, true).get();
 
-        Activity main = launch();
+        Activity main = openMain();
         ListView drawer = (ListView) main.findViewById(R.id.drawer_list);
         for (int i = 0; i < drawer.getCount(); i++) {
             if (drawer.getItemAtPosition(i) == DrawerAdapter.DrawerItem.Diary) {
@@ -116,7 +109,7 @@ public class FindMeetupsTest {
     }
 
     private static ListView tab(final FragmentActivity activity, final int position) throws Exception {
-        Fragment page = await(() -> activity.getSupportFragmentManager()
+        Fragment page = waitFor(() -> activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.tabs_pager + ":" + position));
         return (ListView) page.getView().findViewById(android.R.id.list);
     }
@@ -125,16 +118,16 @@ public class FindMeetupsTest {
     @Test
     public void sneakPeekWithoutAnAccountShowsMeetupsSharedWithEverybodyAndSendsNoToken() throws Exception {
         device(40.4168, -3.7038);
-        signIn("Pia");
+        user("Pia");
         meetup("Open picnic", MeetupType.leisure, ActivityType.eat, ShareType.everybody, 1, 12);
         meetup("Picnic for my follows", MeetupType.leisure, ActivityType.eat, ShareType.follows, 1, 13);
         // Signed in, the owner would see both; the sneak peek asks as nobody.
-        Activity signedIn = Robolectric.buildActivity(SneakPeekActivity.class, SneakPeekActivity.getCallingIntent(App.getInstance())).setup().get();
+        Activity signedIn = build(SneakPeekActivity.class, SneakPeekActivity.getCallingIntent(App.getInstance()));
         assertEquals(Arrays.asList("Open picnic"), names((ListView) signedIn.findViewById(android.R.id.list), 1));
 
         AuthUtils.removeAccount(App.getInstance());
         idle();
-        Activity walkthrough = Robolectric.buildActivity(WalkthroughActivity.class).setup().get();
+        Activity walkthrough = build(WalkthroughActivity.class, null);
         click(walkthrough, R.id.create_account);
         click(walkthrough, R.id.create_account);
         Activity peek = next(walkthrough);
@@ -143,13 +136,13 @@ public class FindMeetupsTest {
 
     @Test
     public void aUsersMeetupsFromTheirProfile() throws Exception {
-        signIn("Otto");
+        user("Otto");
         meetup("Run with Otto", MeetupType.leisure, ActivityType.sport, ShareType.everybody, 2, 8);
-        signIn("Uma");
+        user("Uma");
         meetup("Swim with Uma", MeetupType.leisure, ActivityType.sport, ShareType.everybody, 2, 9);
         meetup("Talk with Uma", MeetupType.business, ActivityType.talk, ShareType.everybody, 3, 9);
 
-        Activity main = launch();
+        Activity main = openMain();
         click(main, R.id.profile_layout);
         Activity profile = next(main);
         click(profile, R.id.planesCreadosPor);

@@ -114,21 +114,12 @@ public class ActionsTest extends MeetupScreens {
         return http("GET", "api/meetup/nearby?latitude=" + lat + "&longitude=" + LNG, AuthUtils.getAccessToken(), null);
     }
 
-    private static View row(ListView list, String name) {
-        for (int i = 0; ; i++) {
-            View row = row(list, i);
-            if (texts(row).contains(name)) {
-                return row;
-            }
-        }
-    }
-
     /** Picks an action from the row's overflow popup, then confirms the dialog it opens. */
     private static void menu(MainActivity main, ListView list, String name, int action, int title) throws Exception {
         row(list, name).findViewById(R.id.ellipsis).performClick();
         ListView popup = null;
         for (View view : ((ShadowWindowManagerImpl) Shadow.extract(main.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            popup = DetailTest.findList(view) != null ? DetailTest.findList(view) : popup;
+            popup = find(view, ListView.class) != null ? find(view, ListView.class) : popup;
         }
         popup.performItemClick(row(popup, action), action, 0);
         confirm(main, title);

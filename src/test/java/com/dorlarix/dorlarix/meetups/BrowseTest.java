@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 
 import com.dorlarix.dorlarix.App;
 import com.dorlarix.dorlarix.R;
-import com.dorlarix.dorlarix.TestUsers;
 import com.dorlarix.dorlarix.activities.MainActivity;
 import com.dorlarix.dorlarix.authenticator.AuthUtils;
 
@@ -65,7 +64,7 @@ public class BrowseTest extends MeetupScreens {
     @Test
     public void contactsFilterPagesToTheLastPage() throws Exception {
         Other carl = new Other("Carl Contact"), dan = new Other("Dan Stranger");
-        TestUsers.userApi().followUser(App.getInstance(), carl.id, "profile").get();
+        api().followUser(App.getInstance(), carl.id, "profile").get();
         for (int i = 1; i <= 16; i++) {
             meetup(carl.token, "Walk " + i, "leisure");
         }

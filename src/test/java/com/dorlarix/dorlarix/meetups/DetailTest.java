@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** Jobs 4 to 7: the meetup detail, likes, attendance, comments, photos and the likers and attendees lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,15 +94,12 @@ public class DetailTest extends MeetupScreens {
         gallery.activityInfo.applicationInfo.packageName = "com.example.gallery";
         gallery.nonLocalizedLabel = "Gallery";
         shadowOf(App.getInstance().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
-        File png = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = png(File.createTempFile("photo", ".png"));
 
         MeetupActivity activity = openMeetup("Picnic");
         final ListView detail = detail(activity);
         row(detail, 1).findViewById(R.id.addPhoto).performClick();
-        ListView choices = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         choices.performItemClick(row(choices, 0), 0, 0);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -123,25 +117,12 @@ public class DetailTest extends MeetupScreens {
 
         MeetupActivity activity = openMeetup("Karaoke");
         row(detail(activity), 0).findViewById(R.id.like_count).performClick();
-        final LikersActivity likers = follow(activity, LikersActivity.class);
-        waitFor(() -> findList(likers.getWindow().getDecorView()).getAdapter() != null
-                && rows(findList(likers.getWindow().getDecorView())).contains("Carl Fan"));
+        final LikersActivity likers = next(activity, LikersActivity.class);
+        waitFor(() -> find(likers.getWindow().getDecorView(), ListView.class).getAdapter() != null
+                && rows(find(likers.getWindow().getDecorView(), ListView.class)).contains("Carl Fan"));
         row(detail(activity), 0).findViewById(R.id.attendees).performClick();
-        final AttendeesActivity attendees = follow(activity, AttendeesActivity.class);
-        waitFor(() -> findList(attendees.getWindow().getDecorView()).getAdapter() != null
-                && rows(findList(attendees.getWindow().getDecorView())).contains("Carl Fan"));
-    }
-
-    static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        final AttendeesActivity attendees = next(activity, AttendeesActivity.class);
+        waitFor(() -> find(attendees.getWindow().getDecorView(), ListView.class).getAdapter() != null
+                && rows(find(attendees.getWindow().getDecorView(), ListView.class)).contains("Carl Fan"));
     }
 }

@@ -60,7 +60,7 @@ public class MainScreenTest extends MeetupScreens {
         // No interests yet: the prompt leads to the interests editor.
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        follow(main, EditInterestsActivity.class);
+        next(main, EditInterestsActivity.class);
 
         Class<?>[] rows = {PremiumActivity.class, null, PeopleActivity.class, ActivityActivity.class,
                 MessageActivity.class, NotificationActivity.class, DiaryActivity.class};

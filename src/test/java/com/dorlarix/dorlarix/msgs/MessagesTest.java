@@ -1,11 +1,5 @@
 package com.dorlarix.dorlarix.msgs;
 
-import static com.dorlarix.dorlarix.msgs.Screens.find;
-import static com.dorlarix.dorlarix.msgs.Screens.next;
-import static com.dorlarix.dorlarix.msgs.Screens.row;
-import static com.dorlarix.dorlarix.msgs.Screens.rows;
-import static com.dorlarix.dorlarix.msgs.Screens.text;
-import static com.dorlarix.dorlarix.msgs.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +16,6 @@ import android.widget.ListView;
 
 import com.dorlarix.dorlarix.App;
 import com.dorlarix.dorlarix.R;
-import com.dorlarix.dorlarix.TestServer;
 import com.dorlarix.dorlarix.activities.AddLocationActivity;
 import com.dorlarix.dorlarix.activities.ConversationActivity;
 import com.dorlarix.dorlarix.activities.MessageActivity;
@@ -30,7 +23,6 @@ import com.dorlarix.dorlarix.activities.UsersToWriteActivity;
 import com.dorlarix.dorlarix.domain.User;
 import com.dorlarix.dorlarix.drawer.DrawerAdapter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,26 +38,17 @@ import java.util.concurrent.Callable;
 
 /** Conversations list, new conversation with a mutual contact, and a conversation. */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
-
-    private Screens.Pair pair;
-
-    @After
-    public void close() {
-        Screens.closeAll();
-    }
+public class MessagesTest extends Screens {
 
     @Before
-    public void users() throws Exception {
-        TestServer.get();
-        pair = new Screens.Pair();
+    public void hello() throws Exception {
         pair.beaWrites("Hello Al");
     }
 
     /** Job 1: the last message per person with its unread mark; "+" lists only mutual contacts. */
     @Test
     public void conversationsListAndNewConversationWithAMutualContact() throws Exception {
-        MessageActivity messages = Screens.openFromDrawer(Screens.mainScreen(), DrawerAdapter.DrawerItem.Message, MessageActivity.class);
+        MessageActivity messages = openFromDrawer(mainScreen(), DrawerAdapter.DrawerItem.Message, MessageActivity.class);
         ListView list = (ListView) messages.findViewById(android.R.id.list);
         waitFor(rows(list, 1));
         View row = row(list, 0);
@@ -105,7 +88,7 @@ public class MessagesTest {
 
         shadowOf(chat).clickMenuItem(R.id.action_add_location);
         ShadowActivity.IntentForResult forLocation = shadowOf(chat).getNextStartedActivityForResult();
-        final AddLocationActivity addLocation = Screens.build(AddLocationActivity.class, forLocation.intent);
+        final AddLocationActivity addLocation = build(AddLocationActivity.class, forLocation.intent);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 addLocation.findViewById(R.id.sendMyPos).performClick();
@@ -140,7 +123,7 @@ public class MessagesTest {
 
     /** The conversations list's row opens the conversation. */
     private ConversationActivity openConversation() throws Exception {
-        MessageActivity messages = Screens.openFromDrawer(Screens.mainScreen(), DrawerAdapter.DrawerItem.Message, MessageActivity.class);
+        MessageActivity messages = openFromDrawer(mainScreen(), DrawerAdapter.DrawerItem.Message, MessageActivity.class);
         ListView list = (ListView) messages.findViewById(android.R.id.list);
         waitFor(rows(list, 1));
         list.performItemClick(row(list, 0), 0, 0);
@@ -166,7 +149,7 @@ public class MessagesTest {
         Intent forPhoto = shadowOf(chat).getNextStartedActivityForResult().intent;
 
         Uri output = forPhoto.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = Screens.png(output != null ? new File(output.getPath()) : new File(App.getInstance().getCacheDir(), "chat.png"));
+        File file = png(output != null ? new File(output.getPath()) : new File(App.getInstance().getCacheDir(), "chat.png"));
         shadowOf(chat).receiveResult(forPhoto, resultCode,
                 resultCode == Activity.RESULT_OK && output == null ? new Intent().setData(Uri.fromFile(file)) : null);
     }

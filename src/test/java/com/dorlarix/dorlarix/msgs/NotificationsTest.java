@@ -1,10 +1,5 @@
 package com.dorlarix.dorlarix.msgs;
 
-import static com.dorlarix.dorlarix.msgs.Screens.badge;
-import static com.dorlarix.dorlarix.msgs.Screens.row;
-import static com.dorlarix.dorlarix.msgs.Screens.rows;
-import static com.dorlarix.dorlarix.msgs.Screens.text;
-import static com.dorlarix.dorlarix.msgs.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +10,6 @@ import android.widget.ListView;
 
 import com.dorlarix.dorlarix.App;
 import com.dorlarix.dorlarix.R;
-import com.dorlarix.dorlarix.TestServer;
 import com.dorlarix.dorlarix.TestUsers;
 import com.dorlarix.dorlarix.activities.ActivityActivity;
 import com.dorlarix.dorlarix.activities.MainActivity;
@@ -29,10 +23,7 @@ import com.dorlarix.dorlarix.domain.ShareType;
 import com.dorlarix.dorlarix.domain.Venue;
 import com.dorlarix.dorlarix.drawer.DrawerActivity;
 import com.dorlarix.dorlarix.drawer.DrawerAdapter;
-import com.dorlarix.dorlarix.tasks.LikeMeetupCommentTask;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,28 +36,15 @@ import java.util.concurrent.Executors;
 
 /** Notifications (badge reset, stored, opening their target) and the activity feed. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationsTest {
-
-    private Screens.Pair pair;
-
-    @After
-    public void close() {
-        Screens.closeAll();
-    }
-
-    @Before
-    public void users() throws Exception {
-        TestServer.get();
-        pair = new Screens.Pair();
-    }
+public class NotificationsTest extends Screens {
 
     /** Job 3: Bea's follow reaches Al as a notification; the screen clears the badge and keeps it. */
     @Test
     public void notificationsResetTheBadgeAreStoredAndOpenTheirTarget() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit().putInt("notifications_count", 2).commit();
-        MainActivity main = Screens.mainScreen();
+        MainActivity main = mainScreen();
         assertEquals("2", badge(main, DrawerAdapter.DrawerItem.Notifications));
-        NotificationActivity screen = Screens.openFromDrawer(main, DrawerAdapter.DrawerItem.Notifications, NotificationActivity.class);
+        NotificationActivity screen = openFromDrawer(main, DrawerAdapter.DrawerItem.Notifications, NotificationActivity.class);
         assertEquals("", badge(screen, DrawerAdapter.DrawerItem.Notifications));
 
         ListView list = (ListView) screen.findViewById(android.R.id.list);
@@ -76,25 +54,25 @@ public class NotificationsTest {
         assertUser(screen, pair.bea);
 
         // The server sends each notification once; the screen opened again shows it from the table.
-        screen = Screens.openFromDrawer(main, DrawerAdapter.DrawerItem.Notifications, NotificationActivity.class);
+        screen = openFromDrawer(main, DrawerAdapter.DrawerItem.Notifications, NotificationActivity.class);
         waitFor(rows((ListView) screen.findViewById(android.R.id.list), 1));
     }
 
     /** Job 4: each kind of entry Bea made is drawn and opens its user or meetup. */
     @Test
     public void feedDrawsEachEntryAndOpensItsTarget() throws Exception {
-        Screens.logIn(pair.beaMail);
-        MeetupApi meetups = meetups();
-        long meetup = createMeetup(Uri.fromFile(Screens.png(new File(App.getInstance().getCacheDir(), "feed.png"))));
+        as(pair.bea);
+        MeetupApi meetups = TestUsers.meetupApi();
+        long meetup = createMeetup(Uri.fromFile(png(new File(App.getInstance().getCacheDir(), "feed.png"))));
         meetups.likeMeetUp(App.getInstance(), meetup, true).get();
         meetups.attendMeetUp(App.getInstance(), meetup, true).get();
         meetups.sendMeetupComment(App.getInstance(), meetup, "See you there").get();
         long comment = meetups.getMeetupComments(App.getInstance(), meetup).get().get(0).getId();
         meetups.likeMeetupComment(App.getInstance(), meetup, comment, true).get();
-        Screens.api().addRecommendation(App.getInstance(), pair.cy, "Great guy", 1).get();
-        Screens.logIn(pair.alMail);
+        api().addRecommendation(App.getInstance(), pair.cy, "Great guy", 1).get();
+        as(pair.al);
 
-        ActivityActivity feed = Screens.openFromDrawer(Screens.mainScreen(), DrawerAdapter.DrawerItem.Activity, ActivityActivity.class);
+        ActivityActivity feed = openFromDrawer(mainScreen(), DrawerAdapter.DrawerItem.Activity, ActivityActivity.class);
         ListView list = (ListView) feed.findViewById(android.R.id.list);
         waitFor(rows(list, 7));
         // Latest first: review, comment like, comment, attend, like, photo, follow.
@@ -117,12 +95,12 @@ public class NotificationsTest {
     @Test
     public void notificationsArePagedFromTheLocalTable() throws Exception {
         long meetup = createMeetup(null);
-        Screens.logIn(pair.beaMail);
+        as(pair.bea);
         for (int i = 0; i < 25; i++) {
-            meetups().sendMeetupComment(App.getInstance(), meetup, "Comment " + i).get();
+            TestUsers.meetupApi().sendMeetupComment(App.getInstance(), meetup, "Comment " + i).get();
         }
-        Screens.logIn(pair.alMail);
-        NotificationActivity screen = Screens.openFromDrawer(Screens.mainScreen(), DrawerAdapter.DrawerItem.Notifications, NotificationActivity.class);
+        as(pair.al);
+        NotificationActivity screen = openFromDrawer(mainScreen(), DrawerAdapter.DrawerItem.Notifications, NotificationActivity.class);
         final ListView list = (ListView) screen.findViewById(android.R.id.list);
         waitFor(rows(list, 26));
         assertEquals(1, list.getAdapter().getItemViewType(25));
@@ -135,13 +113,9 @@ public class NotificationsTest {
         assertEquals(26, list.getAdapter().getCount());
     }
 
-    private static MeetupApi meetups() throws Exception {
-        return (MeetupApi) TestUsers.injected(new LikeMeetupCommentTask(App.getInstance(), 0, 0, true), "meetupApi");
-    }
-
     /** A meetup of the signed-in user, with a photo if given (off the main thread, where Picasso refuses to decode). */
     private static long createMeetup(final Uri photo) throws Exception {
-        final MeetupApi meetups = meetups();
+        final MeetupApi meetups = TestUsers.meetupApi();
         final Calendar start = Calendar.getInstance();
         start.add(Calendar.HOUR, 1);
         final Calendar end = Calendar.getInstance();

@@ -1,9 +1,5 @@
 package com.dorlarix.dorlarix.msgs;
 
-import static com.dorlarix.dorlarix.msgs.Screens.badge;
-import static com.dorlarix.dorlarix.msgs.Screens.row;
-import static com.dorlarix.dorlarix.msgs.Screens.rows;
-import static com.dorlarix.dorlarix.msgs.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,14 +12,12 @@ import android.widget.ListView;
 import com.dorlarix.dorlarix.App;
 import com.dorlarix.dorlarix.GcmIntentService;
 import com.dorlarix.dorlarix.R;
-import com.dorlarix.dorlarix.TestServer;
 import com.dorlarix.dorlarix.activities.ConversationActivity;
 import com.dorlarix.dorlarix.activities.MainActivity;
 import com.dorlarix.dorlarix.activities.MessageActivity;
 import com.dorlarix.dorlarix.activities.NotificationActivity;
 import com.dorlarix.dorlarix.drawer.DrawerAdapter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,59 +28,50 @@ import java.util.concurrent.Callable;
 
 /** Push messages through GcmBroadcastReceiver and GcmIntentService. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-
-    private Screens.Pair pair;
-
-    @After
-    public void close() {
-        Screens.closeAll();
-    }
+public class PushTest extends Screens {
 
     @Before
-    public void users() throws Exception {
-        TestServer.get();
-        pair = new Screens.Pair();
+    public void hello() throws Exception {
         pair.beaWrites("Hello Al");
     }
 
     /** Job 5: a chat push outside a conversation posts a notification that opens it. */
     @Test
     public void chatPushPostsANotificationOpeningTheConversation() throws Exception {
-        MainActivity main = Screens.mainScreen();
+        MainActivity main = mainScreen();
         push("chat_msg", "Bea Sender: Hello Al");
         Notification posted = posted();
         assertEquals("Bea Sender: Hello Al", shadowOf(posted).getContentText());
         Intent[] stack = shadowOf(posted.contentIntent).getSavedIntents();
         assertEquals(MessageActivity.class.getName(), stack[stack.length - 2].getComponent().getClassName());
-        ConversationActivity chat = Screens.build(ConversationActivity.class, stack[stack.length - 1]);
+        ConversationActivity chat = build(ConversationActivity.class, stack[stack.length - 1]);
         ListView list = (ListView) chat.findViewById(R.id.list);
         waitFor(rows(list, 1));
-        assertEquals("Hello Al", Screens.text(row(list, 0).findViewById(R.id.text)));
+        assertEquals("Hello Al", text(row(list, 0).findViewById(R.id.text)));
     }
 
     /** While the conversation is open a chat push reloads it and posts no notification. */
     @Test
     public void chatPushWhileTheConversationIsOpenRefreshesIt() throws Exception {
-        MessageActivity messages = Screens.openFromDrawer(Screens.mainScreen(), DrawerAdapter.DrawerItem.Message, MessageActivity.class);
+        MessageActivity messages = openFromDrawer(mainScreen(), DrawerAdapter.DrawerItem.Message, MessageActivity.class);
         ListView conversations = (ListView) messages.findViewById(android.R.id.list);
         waitFor(rows(conversations, 1));
         conversations.performItemClick(row(conversations, 0), 0, 0);
-        ConversationActivity chat = Screens.next(messages, ConversationActivity.class);
+        ConversationActivity chat = next(messages, ConversationActivity.class);
         ListView list = (ListView) chat.findViewById(R.id.list);
         waitFor(rows(list, 1));
 
         pair.beaWrites("Are you there?");
         push("chat_msg", "Bea Sender: Are you there?");
         waitFor(rows(list, 2));
-        assertEquals("Are you there?", Screens.text(row(list, 1).findViewById(R.id.text)));
+        assertEquals("Are you there?", text(row(list, 1).findViewById(R.id.text)));
         assertEquals(0, shadowOf(notifications()).size());
     }
 
     /** Any other push raises the drawer badge by one each time and opens the notifications screen. */
     @Test
     public void otherPushRaisesTheBadgeAndOpensNotifications() throws Exception {
-        final MainActivity main = Screens.mainScreen();
+        final MainActivity main = mainScreen();
         for (final String count : new String[] {"1", "2"}) {
             push("user_fllw", "Bea Sender follows you now");
             waitFor(new Callable<Boolean>() {
@@ -106,7 +91,7 @@ public class PushTest {
         gcm.putExtra("message", message);
         gcm.putExtra("user", pair.bea + "");
         App.getInstance().sendBroadcast(gcm);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         Intent started;
         do {
             started = shadowOf(App.getInstance()).getNextStartedService();

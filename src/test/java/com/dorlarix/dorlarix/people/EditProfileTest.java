@@ -43,7 +43,7 @@ public class EditProfileTest extends PeopleBase {
         UserActivity profile = myProfile();
         shadowOf(profile).clickMenuItem(R.id.action_edit);
         EditUserActivity edit = next(profile, EditUserActivity.class);
-        until(() -> ((EditText) edit.findViewById(R.id.username)).getText().toString().equals("Mia Me"));
+        waitFor(() -> ((EditText) edit.findViewById(R.id.username)).getText().toString().equals("Mia Me"));
         return edit;
     }
 
@@ -80,7 +80,7 @@ public class EditProfileTest extends PeopleBase {
             png(new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         }
         shadowOf(edit).receiveResult(request.intent, Activity.RESULT_OK, answer);
-        idle();
+        settle();
     }
 
     @Test
@@ -95,7 +95,7 @@ public class EditProfileTest extends PeopleBase {
         pick(edit, R.id.editUserPhoto, 1, new Intent().setData(Uri.fromFile(photo)));
         pick(edit, R.id.editCoverPhoto, 0, null);
         shadowOf(edit).clickMenuItem(R.id.action_done);
-        until(edit::isFinishing);
+        waitFor(edit::isFinishing);
         User user = api().getUserProfile(ctx(), me + "").get();
         assertEquals("Pilot", user.getJob());
         assertEquals("Girona", user.getCity());
@@ -109,13 +109,13 @@ public class EditProfileTest extends PeopleBase {
         EditUserActivity edit = editScreen();
         edit.findViewById(R.id.resetPass).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(() -> edit.getString(R.string.A_new_password_has_been_sent_to_your_email_address_).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> edit.getString(R.string.A_new_password_has_been_sent_to_your_email_address_).equals(ShadowToast.getTextOfLatestToast()));
         edit.findViewById(R.id.deleteAccount).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
         assertEquals(WalkthroughActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
         assertFalse(serverUsers().containsKey(me));
-        until(() -> AuthUtils.getUserId() == null);
+        waitFor(() -> AuthUtils.getUserId() == null);
     }
 
     @Test
@@ -124,7 +124,7 @@ public class EditProfileTest extends PeopleBase {
         UserActivity profile = myProfile();
         shadowOf(profile).clickMenuItem(R.id.action_invite);
         InviteFriendsActivity invite = next(profile, InviteFriendsActivity.class);
-        until(() -> invite.findViewById(R.id.progress).getVisibility() == android.view.View.GONE);
+        waitFor(() -> invite.findViewById(R.id.progress).getVisibility() == android.view.View.GONE);
         assertTrue(texts(invite).contains(invite.getString(R.string.Invite_Facebook_friends)));
         invite.findViewById(R.id.invite).performClick();
         assertEquals(invite.getString(R.string.you_have_to_select_user), ShadowToast.getTextOfLatestToast());

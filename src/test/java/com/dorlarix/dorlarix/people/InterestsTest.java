@@ -66,11 +66,11 @@ public class InterestsTest extends PeopleBase {
         UserActivity profile = myProfile();
         profile.findViewById(R.id.interestsButton).performClick();
         InterestsActivity interests = next(profile, InterestsActivity.class);
-        until(() -> texts(interests).containsAll(Arrays.asList(mine)));
+        waitFor(() -> texts(interests).containsAll(Arrays.asList(mine)));
         shadowOf(interests).clickMenuItem(R.id.action_edit);
         EditInterestsActivity edit = next(interests, EditInterestsActivity.class);
         GridView grid = (GridView) edit.findViewById(R.id.gridInterests);
-        until(() -> cells(grid).containsKey("Games") && checked(grid, mine[0]));
+        waitFor(() -> cells(grid).containsKey("Games") && checked(grid, mine[0]));
         return edit;
     }
 
@@ -85,7 +85,7 @@ public class InterestsTest extends PeopleBase {
         assertFalse(checked(grid, "Music"));
         assertTrue(checked(grid, "Art"));
         edit.findViewById(R.id.done).performClick();
-        until(edit::isFinishing);
+        waitFor(edit::isFinishing);
         assertEquals(new HashSet<>(Arrays.asList("Travel", "Food", "Art")), serverInterests(me));
     }
 
@@ -100,7 +100,7 @@ public class InterestsTest extends PeopleBase {
         cells(grid).get("Art").performClick();
         cells(grid).get("Music").performClick();
         edit.findViewById(R.id.done).performClick();
-        idle();
+        settle();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(edit.getString(R.string.must_choose_three_interests)));
         assertFalse(edit.isFinishing());
@@ -108,7 +108,7 @@ public class InterestsTest extends PeopleBase {
         // back to three: accepted
         cells(grid).get("Games").performClick();
         edit.findViewById(R.id.done).performClick();
-        until(edit::isFinishing);
+        waitFor(edit::isFinishing);
         assertEquals(new HashSet<>(Arrays.asList("Travel", "Food", "Games")), serverInterests(me));
     }
 }

@@ -41,7 +41,7 @@ public class PeopleListsTest extends PeopleBase {
     /** The list on the people screen (or search screen) whose adapter is of the type. */
     static ListView list(android.app.Activity activity, Class<? extends ListAdapter> type) throws Exception {
         final ListView[] found = new ListView[1];
-        until(() -> {
+        waitFor(() -> {
             for (ListView list : views(activity.getWindow().getDecorView(), ListView.class)) {
                 if (type.isInstance(list.getAdapter())) {
                     found[0] = list;
@@ -73,7 +73,7 @@ public class PeopleListsTest extends PeopleBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 40000);
-        idle();
+        settle();
     }
 
     @Test
@@ -84,7 +84,7 @@ public class PeopleListsTest extends PeopleBase {
         }
         user("Mia Me");
         ListView list = list(people(), PeopleNearByAdapter.class);
-        until(() -> names(list).size() == 15);
+        waitFor(() -> names(list).size() == 15);
         // headers "< 1 km" then "< 5 km" before their rows, and the loading row last
         PeopleNearByAdapter adapter = (PeopleNearByAdapter) list.getAdapter();
         assertEquals(0, adapter.getItemType(0));
@@ -92,7 +92,7 @@ public class PeopleListsTest extends PeopleBase {
         assertEquals(2 + 15 + 1, adapter.getCount());
         assertTrue(texts(list).contains("< 1 km"));
         scrollToEnd(list);
-        until(() -> names(list).contains("Near p"));
+        waitFor(() -> names(list).contains("Near p"));
     }
 
     @Test
@@ -104,7 +104,7 @@ public class PeopleListsTest extends PeopleBase {
         PeopleActivity people = people();
         ((ViewPager) people.findViewById(R.id.tabs_pager)).setCurrentItem(1);
         ListView list = list(people, PeopleListAdapter.class);
-        until(() -> names(list).contains("Fay Featured"));
+        waitFor(() -> names(list).contains("Fay Featured"));
         assertFalse(names(list).contains("Pat Plain"));
     }
 
@@ -119,11 +119,11 @@ public class PeopleListsTest extends PeopleBase {
         shadowOf(people).clickMenuItem(R.id.action_search);
         SearchActivity search = next(people, SearchActivity.class);
         ListView list = list(search, PeopleListAdapter.class);
-        until(() -> names(list).contains("Ivy Interesting"));
+        waitFor(() -> names(list).contains("Ivy Interesting"));
         assertFalse(names(list).contains("Zed Keyword"));
         EditText keyword = (EditText) search.findViewById(R.id.findEditText);
         keyword.setText("zed");
-        until(() -> names(list).equals(Arrays.asList("Zed Keyword")));
+        waitFor(() -> names(list).equals(Arrays.asList("Zed Keyword")));
     }
 
     /** Opens the menu of a shown user row and confirms the action at menu position. */
@@ -133,7 +133,7 @@ public class PeopleListsTest extends PeopleBase {
         view.findViewById(R.id.ellipsis).performClick();
         ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(position);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        settle();
     }
 
     @Test
@@ -146,13 +146,13 @@ public class PeopleListsTest extends PeopleBase {
         locate(0.6);
         long me = user("Mia Me");
         ListView list = list(people(), PeopleNearByAdapter.class);
-        until(() -> names(list).size() >= 3);
+        waitFor(() -> names(list).size() >= 3);
         rowMenu(list, 0, 0);
-        until(() -> server(me, "hidden").contains(hidden) && !names(list).contains("Hal Hidden"));
+        waitFor(() -> server(me, "hidden").contains(hidden) && !names(list).contains("Hal Hidden"));
         rowMenu(list, 0, 1);
-        until(() -> server(me, "flagged").contains(flagged));
+        waitFor(() -> server(me, "flagged").contains(flagged));
         assertEquals(Arrays.asList("Flo Flagged", "Bob Blocked"), names(list).subList(0, 2));
         rowMenu(list, 1, 2);
-        until(() -> server(me, "blocked").contains(blocked));
+        waitFor(() -> server(me, "blocked").contains(blocked));
     }
 }

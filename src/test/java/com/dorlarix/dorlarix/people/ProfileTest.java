@@ -31,7 +31,6 @@ import com.dorlarix.dorlarix.domain.ActivityType;
 import com.dorlarix.dorlarix.domain.MeetupType;
 import com.dorlarix.dorlarix.domain.ShareType;
 import com.dorlarix.dorlarix.domain.Venue;
-import com.dorlarix.dorlarix.tasks.LikeMeetupCommentTask;
 import com.dorlarix.dorlarix.domain.UserRelation;
 import com.dorlarix.dorlarix.persistence.OrmHelper;
 
@@ -65,7 +64,7 @@ public class ProfileTest extends PeopleBase {
 
     /** The contact lists of a contacts screen, following tab first. */
     static ListView[] lists(Activity contacts) throws Exception {
-        until(() -> views(contacts.getWindow().getDecorView(), ListView.class).stream()
+        waitFor(() -> views(contacts.getWindow().getDecorView(), ListView.class).stream()
                 .filter(list -> list.getAdapter() != null).count() == 2);
         return views(contacts.getWindow().getDecorView(), ListView.class).toArray(new ListView[0]);
     }
@@ -84,7 +83,7 @@ public class ProfileTest extends PeopleBase {
         mine.findViewById(R.id.contactsButton).performClick();
         ContactsActivity contacts = next(mine, ContactsActivity.class);
         ListView following = lists(contacts)[0];
-        until(() -> rows(following).containsKey(name));
+        waitFor(() -> rows(following).containsKey(name));
         int position = new ArrayList<>(rows(following).keySet()).indexOf(name);
         following.performItemClick(following.getChildAt(position), position, position);
         return next(contacts, UserActivity.class);
@@ -95,7 +94,7 @@ public class ProfileTest extends PeopleBase {
         PeopleActivity people = people();
         ListView list = PeopleListsTest.list(people, PeopleNearByAdapter.class);
         final PeopleView[] row = new PeopleView[1];
-        until(() -> {
+        waitFor(() -> {
             layout(list);
             for (PeopleView view : views(list, PeopleView.class)) {
                 if (row[0] == null && name.equals(((TextView) view.findViewById(R.id.name)).getText().toString())) {
@@ -110,13 +109,13 @@ public class ProfileTest extends PeopleBase {
 
     /** The signed-in user creates a meetup with one image (off the main thread, as the app does). */
     static void meetupWithPhoto() throws Exception {
-        MeetupApi meetups = (MeetupApi) TestUsers.injected(new LikeMeetupCommentTask(ctx(), 0, 0, true), "meetupApi");
+        MeetupApi meetups = TestUsers.meetupApi();
         File file = png(new File(ctx().getCacheDir(), "meetup.png"));
         Calendar start = Calendar.getInstance(), end = Calendar.getInstance();
         start.add(Calendar.HOUR, 1);
         end.add(Calendar.HOUR, 3);
         Executors.newSingleThreadExecutor().submit(() -> meetups.createMeetup(ctx(), "Tapas", false, start, end,
-                new Venue("Bar", "Barcelona", lat, lon), new Uri[]{Uri.fromFile(file)}, MeetupType.leisure,
+                new Venue("Bar", "Barcelona", lat, lng), new Uri[]{Uri.fromFile(file)}, MeetupType.leisure,
                 ActivityType.coffee, ShareType.everybody, new ArrayList<Long>()).get()).get();
     }
 
@@ -132,12 +131,12 @@ public class ProfileTest extends PeopleBase {
         follow(olga);
         follow(pat);
         UserActivity profile = profileFromContacts("Olga Other");
-        until(() -> texts(profile).contains("Olga Other") && texts(profile).contains("1"));
+        waitFor(() -> texts(profile).contains("Olga Other") && texts(profile).contains("1"));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.message).getVisibility());
-        until(() -> ((ViewGroup) profile.findViewById(R.id.imagesLayout)).getChildCount() == 1);
-        until(() -> server(olga, "visitors").contains(me));
+        waitFor(() -> ((ViewGroup) profile.findViewById(R.id.imagesLayout)).getChildCount() == 1);
+        waitFor(() -> server(olga, "visitors").contains(me));
         UserActivity patProfile = profileFromContacts("Pat Plain");
-        until(() -> texts(patProfile).contains("Pat Plain"));
+        waitFor(() -> texts(patProfile).contains("Pat Plain"));
         assertEquals(View.GONE, patProfile.findViewById(R.id.message).getVisibility());
     }
 
@@ -148,13 +147,13 @@ public class ProfileTest extends PeopleBase {
         long me = user("Mia Me");
         UserActivity profile = profileFromNearby("Fay Follow");
         TextView follow = (TextView) profile.findViewById(R.id.follow);
-        until(() -> "Follow".equals(follow.getText().toString()));
+        waitFor(() -> "Follow".equals(follow.getText().toString()));
         OrmHelper orm = (OrmHelper) TestUsers.injected(profile.getSupportFragmentManager().getFragments().get(0), "ormHelper");
         follow.performClick();
-        until(() -> server(me, "following").contains(fay) && local(orm, me, fay));
+        waitFor(() -> server(me, "following").contains(fay) && local(orm, me, fay));
         assertEquals("Unfollow", follow.getText().toString());
         follow.performClick();
-        until(() -> !server(me, "following").contains(fay) && !local(orm, me, fay));
+        waitFor(() -> !server(me, "following").contains(fay) && !local(orm, me, fay));
         assertEquals("Follow", follow.getText().toString());
     }
 
@@ -186,7 +185,7 @@ public class ProfileTest extends PeopleBase {
         as(me);
         // Olga's contacts, from her profile (opened from the own contacts)
         UserActivity profile = profileFromContacts("Olga Other");
-        until(() -> "1".equals(((TextView) profile.findViewById(R.id.common_contacts)).getText().toString()));
+        waitFor(() -> "1".equals(((TextView) profile.findViewById(R.id.common_contacts)).getText().toString()));
         profile.findViewById(R.id.contactsButton).performClick();
         ContactsActivity contacts = next(profile, ContactsActivity.class);
         ListView[] lists = lists(contacts);
@@ -195,14 +194,14 @@ public class ProfileTest extends PeopleBase {
         following.put("Bob Only", false);
         followers.put("Ann Common", true);
         followers.put("Mia Me", false);
-        until(() -> rows(lists[0]).equals(following) && rows(lists[1]).equals(followers));
+        waitFor(() -> rows(lists[0]).equals(following) && rows(lists[1]).equals(followers));
         assertTrue(texts(contacts).contains("Following (2)"));
         // the own lists tick nothing
         UserActivity mine = myProfile();
         mine.findViewById(R.id.contactsButton).performClick();
         ListView own = lists(next(mine, ContactsActivity.class))[0];
-        until(() -> rows(own).size() == 2);
-        idle();
+        waitFor(() -> rows(own).size() == 2);
+        settle();
         assertFalse(rows(own).containsValue(true));
     }
 
@@ -218,10 +217,10 @@ public class ProfileTest extends PeopleBase {
         review(olga, "Meh", 0);
         user("Mia Me");
         UserActivity profile = profileFromNearby("Olga Other");
-        until(() -> texts(profile).contains("3"));
+        waitFor(() -> texts(profile).contains("3"));
         profile.findViewById(R.id.statisticsButton).performClick();
         StatsActivity stats = next(profile, StatsActivity.class);
-        until(() -> texts(stats).contains("33%") && texts(stats).contains("67%"));
+        waitFor(() -> texts(stats).contains("33%") && texts(stats).contains("67%"));
     }
 
     @Test
@@ -234,12 +233,12 @@ public class ProfileTest extends PeopleBase {
         UserActivity profile = profileFromNearby("Olga Other");
         profile.findViewById(R.id.recommendationsButton).performClick();
         RecommendationsActivity recommendations = next(profile, RecommendationsActivity.class);
-        until(() -> texts(recommendations).contains("Always on time"));
+        waitFor(() -> texts(recommendations).contains("Always on time"));
         ((RadioButton) recommendations.findViewById(R.id.ok)).setChecked(true);
         ((EditText) recommendations.findViewById(R.id.write).findViewById(R.id.text)).setText("Great host");
         recommendations.findViewById(R.id.add).performClick();
         assertEquals(View.GONE, recommendations.findViewById(R.id.write).getVisibility());
-        until(() -> api().recommendations(ctx(), olga).get().size() == 2);
+        waitFor(() -> api().recommendations(ctx(), olga).get().size() == 2);
         assertTrue(api().recommendations(ctx(), olga).get().stream().anyMatch(review -> review.getUser().getId() == me));
     }
 
@@ -255,13 +254,13 @@ public class ProfileTest extends PeopleBase {
         profile.findViewById(R.id.whoSawButton).performClick();
         WhoSawActivity whoSaw = next(profile, WhoSawActivity.class);
         ListView list = (ListView) whoSaw.findViewById(android.R.id.list);
-        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
-        until(() -> texts(list).contains("+2 saw your profile"));
+        waitFor(rows(list, 4));
+        waitFor(() -> texts(list).contains("+2 saw your profile"));
         assertEquals(View.VISIBLE, whoSaw.findViewById(R.id.becomePremiumContainer).getVisibility());
         api().updateUser(ctx(), new UpdateUserParams().setPremiumExpiration("2099-01-01T00:00:00+0000")).get();
-        WhoSawActivity premium = open(WhoSawActivity.class, WhoSawActivity.getCallingIntent(ctx()));
+        WhoSawActivity premium = build(WhoSawActivity.class, WhoSawActivity.getCallingIntent(ctx()));
         ListView all = (ListView) premium.findViewById(android.R.id.list);
-        until(() -> all.getAdapter() != null && all.getAdapter().getCount() == 5);
+        waitFor(rows(all, 5));
         assertEquals(View.GONE, premium.findViewById(R.id.becomePremiumContainer).getVisibility());
     }
 
@@ -271,12 +270,12 @@ public class ProfileTest extends PeopleBase {
         user("Rev One");
         review(olga, "Always on time", 1);
         AuthUtils.removeAccount(ctx());
-        until(() -> AuthUtils.getUserId() == null);
-        UserActivity profile = open(UserActivity.class, UserActivity.getCallingIntent(ctx(), olga + ""));
+        waitFor(() -> AuthUtils.getUserId() == null);
+        UserActivity profile = build(UserActivity.class, UserActivity.getCallingIntent(ctx(), olga + ""));
         profile.findViewById(R.id.recommendationsButton).performClick();
         RecommendationsActivity recommendations = next(profile, RecommendationsActivity.class);
-        until(() -> texts(recommendations).contains("Always on time"));
-        idle();
+        waitFor(() -> texts(recommendations).contains("Always on time"));
+        settle();
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,6 @@
 package com.dorlarix.dorlarix.premium;
 
+import static com.dorlarix.dorlarix.TestUsers.meetupApi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import com.dorlarix.dorlarix.R;
 import com.dorlarix.dorlarix.activities.MainActivity;
 import com.dorlarix.dorlarix.activities.MeetupActivity;
 import com.dorlarix.dorlarix.activities.PremiumActivity;
-import com.dorlarix.dorlarix.apis.MeetupApi;
 import com.dorlarix.dorlarix.billing.PremiumPurchaseActivity;
 import com.dorlarix.dorlarix.billing.PurchaseType;
 import com.dorlarix.dorlarix.domain.ActivityType;
@@ -29,17 +29,16 @@ import com.dorlarix.dorlarix.domain.MeetupType;
 import com.dorlarix.dorlarix.domain.ShareType;
 import com.dorlarix.dorlarix.domain.User;
 import com.dorlarix.dorlarix.domain.Venue;
+import com.dorlarix.dorlarix.drawer.DrawerAdapter;
 import com.dorlarix.dorlarix.fragments.PromoteThisMeetupFragment;
 import com.dorlarix.dorlarix.utils.InternalMessaging;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -50,9 +49,7 @@ public class PurchaseTest extends Screens {
     static final long DAY = 24L * 3600 * 1000;
 
     static PremiumActivity openPremium(MainActivity main) {
-        ListView drawer = (ListView) main.findViewById(R.id.drawer_list);
-        drawer.performItemClick(drawer.getChildAt(0), 0, 0);
-        return next(main, PremiumActivity.class);
+        return openFromDrawer(main, DrawerAdapter.DrawerItem.Premium, PremiumActivity.class);
     }
 
     static View page(PremiumActivity premium, int position) {
@@ -78,14 +75,6 @@ public class PurchaseTest extends Screens {
         ShadowToast.reset();
     }
 
-    static MeetupApi meetupApi() throws Exception {
-        PromoteThisMeetupFragment fragment = new PromoteThisMeetupFragment();
-        App.getInstance().inject(fragment);
-        Field field = PromoteThisMeetupFragment.class.getDeclaredField("meetupApi");
-        field.setAccessible(true);
-        return (MeetupApi) field.get(fragment);
-    }
-
     /** Creates a meetup of the signed-in user's, opens it and the promote dialog from its menu. */
     static PromoteThisMeetupFragment openPromote(MainActivity main, long[] meetupId) throws Exception {
         Calendar start = Calendar.getInstance();
@@ -94,8 +83,7 @@ public class PurchaseTest extends Screens {
         end.add(Calendar.HOUR, 2);
         meetupId[0] = meetupApi().createMeetup(main, "Coffee", false, start, end, new Venue("Cafe", "Town", 41.4, 2.17),
                 new Uri[0], MeetupType.leisure, ActivityType.coffee, ShareType.everybody, null).get();
-        final MeetupActivity meetup = Robolectric.buildActivity(MeetupActivity.class,
-                MeetupActivity.getCallingIntent(main, meetupId[0])).setup().get();
+        final MeetupActivity meetup = build(MeetupActivity.class, MeetupActivity.getCallingIntent(main, meetupId[0]));
         waitFor(() -> shadowOf(meetup).getOptionsMenu().findItem(R.id.promote) != null);
         shadowOf(meetup).clickMenuItem(R.id.promote);
         idle();

@@ -14,7 +14,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dorlarix.dorlarix.R;
-import com.dorlarix.dorlarix.TestUsers;
 import com.dorlarix.dorlarix.activities.AboutActivity;
 import com.dorlarix.dorlarix.activities.FeedBackActivity;
 import com.dorlarix.dorlarix.activities.LegalActivity;
@@ -50,7 +49,7 @@ public class SettingsInfoTest extends Screens {
         assertFalse(box(settings, "likes_publication").isChecked());
         // What the server now holds, read back into the preferences through the app's own call.
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
-        waitFor(() -> TestUsers.userApi().getSettings(main).get() && !prefs.getBoolean("likes_publication", true));
+        waitFor(() -> api().getSettings(main).get() && !prefs.getBoolean("likes_publication", true));
         assertTrue(prefs.getBoolean("new_follows", false));
     }
 

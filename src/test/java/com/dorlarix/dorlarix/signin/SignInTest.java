@@ -1,5 +1,6 @@
 package com.dorlarix.dorlarix.signin;
 
+import static com.dorlarix.dorlarix.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +23,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.dorlarix.dorlarix.App;
 import com.dorlarix.dorlarix.R;
 import com.dorlarix.dorlarix.TestServer;
 import com.dorlarix.dorlarix.TestUsers;
@@ -39,7 +39,6 @@ import com.dorlarix.dorlarix.domain.User;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -57,14 +55,12 @@ import java.util.concurrent.Callable;
 @Config(shadows = SystemShadows.AuthenticatingAccountManager.class)
 public class SignInTest {
 
-    private static int count;
-
     private WalkthroughActivity walk;
 
     @Before
     public void setUp() throws Exception {
         TestServer.get();
-        walk = Robolectric.buildActivity(WalkthroughActivity.class).setup().get();
+        walk = build(WalkthroughActivity.class, null);
     }
 
     @Test
@@ -92,7 +88,7 @@ public class SignInTest {
     public void registerWithEmailFromSignUpPage() throws Exception {
         signUpPage().findViewById(R.id.email_register).performClick();
         ShadowActivity.IntentForResult request = nextForResult(walk);
-        Activity register = Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();
+        Activity register = build(LoginActivity.class, request.intent);
         String email = email();
         fill(register, R.id.username, "Ann Lee", R.id.email, email, R.id.passwd, "secret1", R.id.job_pos, "Chef", R.id.company, "Bistro");
         click(register, R.id.female);
@@ -100,7 +96,7 @@ public class SignInTest {
         finishedOk(register);
 
         signedInOpensMain(request);
-        User me = TestUsers.userApi().getUserProfile(App.getInstance(), "me").get();
+        User me = me();
         assertEquals(email, me.getEmail());
         assertEquals("Chef", me.getJob());
         assertEquals("Bistro", me.getCompany());
@@ -112,7 +108,7 @@ public class SignInTest {
         String email = newUser("secret1");
         click(walk, R.id.login);
         ShadowActivity.IntentForResult request = nextForResult(walk);
-        Activity login = Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();
+        Activity login = build(LoginActivity.class, request.intent);
         fill(login, R.id.email, email, R.id.passwd, "secret1");
         click(login, R.id.log_in);
         finishedOk(login);
@@ -122,23 +118,23 @@ public class SignInTest {
     @Test
     public void forgotPasswordAndUpToLogin() throws Exception {
         String email = newUser("secret1");
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity login = build(LoginActivity.class, null);
         click(login, R.id.forgotPass);
         ShadowActivity.IntentForResult request = nextForResult(login);
-        Activity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, request.intent).setup().get();
+        Activity forgot = build(ForgotPasswordActivity.class, request.intent);
         fill(forgot, R.id.email, email);
         click(forgot, R.id.resset_password);
         finishedOk(forgot);
         shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals(login.getString(R.string.A_new_password_has_been_sent_to_your_email_address_), ShadowToast.getTextOfLatestToast());
 
-        forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, request.intent).setup().get();
+        forgot = build(ForgotPasswordActivity.class, request.intent);
         assertEquals(LoginActivity.class.getName(), NavUtils.getParentActivityIntent(forgot).getComponent().getClassName());
         assertTrue(shadowOf(forgot).clickMenuItem(android.R.id.home));
     }
 
     @Test
-    public void logInWithFacebook() {
+    public void logInWithFacebook() throws Exception {
         signUpPage().findViewById(R.id.facebook_login).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -172,7 +168,7 @@ public class SignInTest {
         Intent[] screens = {LoginActivity.createCallingIntent(walk), LoginActivity.createRegisterCallingIntent(walk)};
         for (int screen = 0; screen < 2; screen++) {
             for (int item = 0; item < 2; item++) {
-                Activity activity = Robolectric.buildActivity(LoginActivity.class, screens[screen]).setup().get();
+                Activity activity = build(LoginActivity.class, screens[screen]);
                 click(activity, R.id.terms);
                 ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
                 assertEquals(activity.getString(R.string.Terms_of_Services), dialog.getItems()[0].toString());
@@ -188,14 +184,14 @@ public class SignInTest {
     @Test
     public void serverErrorsAreShown() throws Exception {
         String email = newUser("secret1");
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Activity login = build(LoginActivity.class, null);
         fill(login, R.id.email, email, R.id.passwd, "wrong");
         click(login, R.id.log_in);
         waitForToast("Invalid username and password combination");
         assertTrue(!login.isFinishing());
 
         // A taken email and an empty name: each field's error on its own line.
-        Activity register = Robolectric.buildActivity(LoginActivity.class, LoginActivity.createRegisterCallingIntent(walk)).setup().get();
+        Activity register = build(LoginActivity.class, LoginActivity.createRegisterCallingIntent(walk));
         fill(register, R.id.email, email, R.id.passwd, "secret2", R.id.username, "");
         click(register, R.id.create_account);
         waitForToast("The email is already used.\nThis value should not be blank.");
@@ -207,7 +203,7 @@ public class SignInTest {
     public void tokenNearExpiryIsRefreshedThroughTheAuthenticator() throws Exception {
         TestServer.get().setTokenLifetime(20);
         try {
-            TestUsers.signIn(email(), "Sam Roe", "secret1");
+            user("Sam Roe");
         } finally {
             TestServer.get().setTokenLifetime(3600);
         }
@@ -220,13 +216,13 @@ public class SignInTest {
         assertEquals(refreshed, am.peekAuthToken(account, "bearer"));
         // Far from expiry the saved token is used as it is.
         assertEquals(refreshed, AuthUtils.getAccessToken());
-        assertNotNull(TestUsers.userApi().getUserProfile(App.getInstance(), "me").get());
+        assertNotNull(me());
     }
 
     @Test
     public void logOutFromDrawer() throws Exception {
-        long id = TestUsers.signIn(email(), "Sam Roe", "secret1");
-        final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long id = user("Sam Roe");
+        final Activity main = build(MainActivity.class, null);
         waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 return pushToken(id) != null;
@@ -248,8 +244,7 @@ public class SignInTest {
 
     /** The push id the stub server holds for a user. */
     private static String pushToken(long id) throws Exception {
-        Map<?, ?> users = (Map<?, ?>) TestUsers.injected(TestUsers.injected(TestServer.get(), "backend"), "users");
-        return (String) TestUsers.injected(users.get(id), "androidToken");
+        return (String) TestUsers.injected(serverUsers().get(id), "androidToken");
     }
 
     private View signUpPage() {
@@ -271,7 +266,7 @@ public class SignInTest {
         assertTrue(walk.isFinishing());
     }
 
-    private static void finishedOk(final Activity activity) {
+    private static void finishedOk(final Activity activity) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.isFinishing();
@@ -280,18 +275,7 @@ public class SignInTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
-    static void waitFor(Callable<Boolean> condition) {
-        try {
-            for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
-                assertTrue("timed out", System.currentTimeMillis() < end);
-                idle();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void waitForToast(final String text) {
+    static void waitForToast(final String text) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return text.equals(String.valueOf(ShadowToast.getTextOfLatestToast()).trim());
@@ -299,17 +283,8 @@ public class SignInTest {
         });
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
     }
 
     static void fill(Activity activity, Object... idsAndTexts) {
@@ -322,10 +297,6 @@ public class SignInTest {
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(next);
         return next;
-    }
-
-    static String email() {
-        return "signin" + (++count) + "-" + System.nanoTime() + "@mail.example";
     }
 
     /** A user made through the app's API, to sign in with. */
