@@ -22,7 +22,7 @@ public class AboutActivity extends BaseActivity {
 
 	/** The string resource shown. */
 	protected int getTextId() {
-		return R.string.act_about_text;
+		return R.string.about_text;
 	}
 
 	@Override

@@ -17,6 +17,6 @@ public class FeedBackActivity extends AboutActivity {
 
 	@Override
 	protected int getTextId() {
-		return R.string.act_feedback_text;
+		return R.string.feedback_text;
 	}
 }

@@ -17,6 +17,6 @@ public class LegalActivity extends AboutActivity {
 
 	@Override
 	protected int getTextId() {
-		return R.string.act_legal_text;
+		return R.string.legal_text;
 	}
 }
