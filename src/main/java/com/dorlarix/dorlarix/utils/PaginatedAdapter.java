@@ -56,7 +56,7 @@ public abstract class PaginatedAdapter<T> extends BaseAdapter {
     /**
      * Takes the item out of the list and shows the rest again.
      */
-    public void removeItem(Object item) {
+    public void removeItem(T item) {
         data.remove(item);
         updateData(data, completed);
     }
