@@ -198,6 +198,7 @@ public class UserApi {
     keys.add("phone");
     keys.add("biography");
     keys.add("fullname");
+    keys.add("email");
 
     // The request is issued before the images are written. Each pipe blocks its writer once its
     // buffer fills, so the request must already be consuming the paired input streams.

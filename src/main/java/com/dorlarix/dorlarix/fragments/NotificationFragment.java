@@ -168,7 +168,7 @@ public class NotificationFragment extends ListFragment implements LoaderManager.
 
 	@Override
 	public void onClickMeetupComment(long meetupId) {
-		startActivity(MeetupActivity.getCallingIntent(getActivity(), meetupId));
+		startActivity(MeetupActivity.getCallingIntent(getActivity(), meetupId, true, false));
 	}
 
     @Override

@@ -8,10 +8,12 @@ import com.dorlarix.dorlarix.authenticator.AuthUtils;
 import com.dorlarix.dorlarix.domain.Message;
 import com.dorlarix.dorlarix.domain.User;
 import com.dorlarix.dorlarix.persistence.OrmHelper;
+import com.dorlarix.dorlarix.persistence.PersistenceTool;
 
 import dagger.Lazy;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -79,6 +81,10 @@ public class GetConversationsLoader extends InjectLoader<List<Message>> {
                     idUser = conversation.getFromId();
                 }
                 User user = ormHelper.get().userDao().queryForId(idUser);
+                if (user == null) {
+                    user = userApi.getUserProfile(getContext(), String.valueOf(idUser)).get();
+                    PersistenceTool.saveUsersToCache(ormHelper.get(), Arrays.asList(user));
+                }
                 conversation.setUserChat(user);
             }
         } catch (ExecutionException e) {

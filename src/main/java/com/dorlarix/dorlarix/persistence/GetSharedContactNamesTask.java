@@ -10,8 +10,10 @@ import com.dorlarix.dorlarix.utils.Log;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Collects the first names of users followed by both myId and hisId.
@@ -31,8 +33,8 @@ public class GetSharedContactNamesTask extends UserRelationsTask {
     @Override
     public void run() {
         try {
-            User me = helper.userDao().queryForId(myId);
-            User he = helper.userDao().queryForId(hisId);
+            User me = getUser(myId);
+            User he = getUser(hisId);
             if (me.needsUpdateRelations()) {
                 addRelationsForUser(me);
             }
@@ -61,6 +63,8 @@ public class GetSharedContactNamesTask extends UserRelationsTask {
             }
         } catch (SQLException e) {
             Log.e("MTZ-Persistence", "Error querying for common contacts", e);
+        } catch (InterruptedException | ExecutionException e) {
+            Log.e("MTZ-API", "Error getting a user for common contacts", e);
         } finally {
             // Runs even after an SQLException, so an empty or partial list is still delivered and
             // the task leaves the tracked set.
@@ -68,6 +72,14 @@ public class GetSharedContactNamesTask extends UserRelationsTask {
         }
     }
 
+    private User getUser(long id) throws InterruptedException, ExecutionException {
+        User user = helper.userDao().queryForId(id);
+        if (user == null) {
+            user = api.getUserProfile(ctxt, String.valueOf(id)).get();
+            PersistenceTool.saveUsersToCache(helper, Arrays.asList(user));
+        }
+        return user;
+    }
 
     @Override
     protected void deliverResults() {

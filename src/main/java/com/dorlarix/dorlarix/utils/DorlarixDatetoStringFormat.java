@@ -100,10 +100,10 @@ public class DorlarixDatetoStringFormat {
     }
 
     /**
-     * kk is the 1–24 hour clock, so midnight shows as 24:00. The pattern ignores the context and
+     * HH is the 0–23 hour clock, so midnight shows as 00:00. The pattern ignores the context and
      * the user's 12/24-hour setting.
      */
     public DateFormat getHourFormat(Context context) {
-        return new SimpleDateFormat("kk:mm",Locale.getDefault());
+        return new SimpleDateFormat("HH:mm",Locale.getDefault());
     }
 }

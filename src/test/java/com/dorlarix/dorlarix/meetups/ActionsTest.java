@@ -77,7 +77,10 @@ public class ActionsTest extends MeetupScreens {
 
     @Test
     public void shareMapAndMeetAgain() throws Exception {
-        Other bob = new Other("Bob Owner");
+        Other bob = new Other("Bob Owner"), olga = new Other("Olga Shared");
+        // Bob, who is not stored on the phone, and I both follow Olga.
+        http("LINK", "api/user/" + olga.id + "/follower", bob.token, null);
+        http("LINK", "api/user/" + olga.id + "/follower", AuthUtils.getAccessToken(), null);
         long now = System.currentTimeMillis(), id = meetup(bob.token, "Dinner", "leisure", now - 3 * HOUR, now - 2 * HOUR, 0.5, false);
         http("LINK", "api/meetup/" + id + "/attendee", AuthUtils.getAccessToken(), null);
         MeetupActivity activity = openMeetup("Dinner");
@@ -105,6 +108,7 @@ public class ActionsTest extends MeetupScreens {
         header.findViewById(R.id.meetup_again).performClick();
         assertEquals(View.VISIBLE, header.findViewById(R.id.meetupAgain).getVisibility());
         waitFor(() -> texts(header.findViewById(R.id.meetupAgain)).toString().contains("Dinner"));
+        assertTrue(texts(header.findViewById(R.id.meetupAgain)).toString().contains("I've seen we share contacts like Olga."));
         header.findViewById(R.id.send).performClick();
         waitFor(() -> activity.getString(R.string.Message_sent).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(http("GET", "api/user/" + bob.id + "/message", bob.token, null).contains("Dinner"));

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
 import java.util.List;
 
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
@@ -37,6 +38,11 @@ public class BrowseTest extends MeetupScreens {
         long now = System.currentTimeMillis();
         meetup(bob.token, "Hike", "leisure", now + HOUR, now + 2 * HOUR, 3, false);
         meetup(bob.token, "Pitch", "business");
+        Calendar night = Calendar.getInstance();
+        night.add(Calendar.DAY_OF_YEAR, 1);
+        night.set(Calendar.HOUR_OF_DAY, 0);
+        night.set(Calendar.MINUTE, 10);
+        meetup(bob.token, "Night", "leisure", night.getTimeInMillis(), night.getTimeInMillis() + 39 * 60000, 0.5, false);
 
         MainActivity main = openMain();
         final ListView leisure = list(main, 0);
@@ -45,6 +51,7 @@ public class BrowseTest extends MeetupScreens {
         assertEquals(0, rows.indexOf("< 1 km"));
         assertTrue(rows.indexOf("Brunch") < rows.indexOf("< 5 km") && rows.indexOf("< 5 km") < rows.indexOf("Hike"));
         assertFalse(rows.contains("Pitch"));
+        assertTrue(rows.contains(main.getString(R.string.Tomorrow) + ", 00:10 " + main.getString(R.string.to) + " 00:49"));
         // The loader sent the device's place as the user's position.
         String self = http("GET", "api/user/" + me, AuthUtils.getAccessToken(), null);
         assertTrue(self, self.contains("\"latitude\":" + lat) && self.contains("\"longitude\":" + LNG));

@@ -20,6 +20,7 @@ import com.dorlarix.dorlarix.activities.AddLocationActivity;
 import com.dorlarix.dorlarix.activities.ConversationActivity;
 import com.dorlarix.dorlarix.activities.MessageActivity;
 import com.dorlarix.dorlarix.activities.UsersToWriteActivity;
+import com.dorlarix.dorlarix.authenticator.AuthUtils;
 import com.dorlarix.dorlarix.domain.User;
 import com.dorlarix.dorlarix.drawer.DrawerAdapter;
 
@@ -66,6 +67,23 @@ public class MessagesTest extends Screens {
         assertEquals(ConversationActivity.class.getName(), conversation.getComponent().getClassName());
         assertEquals(pair.bea, conversation.getLongExtra("ConversationActivity.userId", -1));
         assertTrue(write.isFinishing());
+    }
+
+    /** A sender who is not stored on the phone is fetched: the list and the conversation show them. */
+    @Test
+    public void aSenderWhoIsNotStoredIsShown() throws Exception {
+        user("Dee Stranger");
+        http("POST", "api/user/" + pair.al + "/message", AuthUtils.getAccessToken(), "message[text]=Hi+from+Dee");
+        as(pair.al);
+        MessageActivity messages = openFromDrawer(mainScreen(), DrawerAdapter.DrawerItem.Message, MessageActivity.class);
+        ListView list = (ListView) messages.findViewById(android.R.id.list);
+        waitFor(rows(list, 2));
+        int dee = texts(row(list, 0)).contains("Dee Stranger") ? 0 : 1;
+        assertEquals("Hi from Dee", text(row(list, dee).findViewById(R.id.lastMessage)));
+        list.performItemClick(row(list, dee), dee, 0);
+        ListView chat = (ListView) next(messages, ConversationActivity.class).findViewById(R.id.list);
+        waitFor(rows(chat, 1));
+        assertEquals("Hi from Dee", text(row(chat, 0).findViewById(R.id.text)));
     }
 
     /** Job 2: read, then send a text, a gallery and a camera photo and a location; mine are drawn on my side. */

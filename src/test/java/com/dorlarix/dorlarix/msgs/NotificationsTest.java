@@ -111,6 +111,11 @@ public class NotificationsTest extends Screens {
             }
         });
         assertEquals(26, list.getAdapter().getCount());
+        // A comment's row opens its meetup at the comments.
+        row(list, 0).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(meetup, intent.getLongExtra(MeetupActivity.EXTRA_MEETUP_ID, -1));
+        assertEquals(true, intent.getBooleanExtra(MeetupActivity.EXTRA_COMMENTS, false));
     }
 
     /** A meetup of the signed-in user, with a photo if given (off the main thread, where Picasso refuses to decode). */

@@ -88,6 +88,14 @@ public class EditProfileTest extends PeopleBase {
         long me = user("Mia Me");
         pickerApps();
         EditUserActivity edit = editScreen();
+        // A refused email shows the server's text and keeps the screen open.
+        EditText email = (EditText) edit.findViewById(R.id.email);
+        String address = email.getText().toString();
+        email.setText("not-an-email");
+        shadowOf(edit).clickMenuItem(R.id.action_done);
+        waitFor(() -> "This value is not a valid email address.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        email.setText(address);
         ((EditText) edit.findViewById(R.id.job)).setText("Pilot");
         ((EditText) edit.findViewById(R.id.city)).setText("Girona");
         File photo = new File(ctx().getCacheDir(), "avatar.png");
