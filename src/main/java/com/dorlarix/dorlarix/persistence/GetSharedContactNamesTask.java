@@ -66,8 +66,8 @@ public class GetSharedContactNamesTask extends UserRelationsTask {
         } catch (InterruptedException | ExecutionException e) {
             Log.e("MTZ-API", "Error getting a user for common contacts", e);
         } finally {
-            // Runs even after an SQLException, so an empty or partial list is still delivered and
-            // the task leaves the tracked set.
+            // Runs even after an SQLException or a failed fetch, so an empty or partial list is
+            // still delivered and the task leaves the tracked set.
             dispatchDeliverResults();
         }
     }
