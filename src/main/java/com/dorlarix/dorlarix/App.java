@@ -18,7 +18,7 @@ public class App extends Application {
     private ObjectGraph objectGraph;
 
     private Date lastUserUpdate;
-    private boolean isInConversation = false;
+    private volatile boolean isInConversation = false;
 
     public static App getInstance() {
         return instance;
