@@ -40,14 +40,16 @@ public class LocationPickerActivity extends BaseActivity implements LoaderManage
         findViewById(R.id.pick_location).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                EditText invalid = latitude;
                 try {
                     Intent data = new Intent();
                     data.putExtra(RESULT_LATITUDE, Double.parseDouble(latitude.getText().toString()));
+                    invalid = longitude;
                     data.putExtra(RESULT_LONGITUDE, Double.parseDouble(longitude.getText().toString()));
                     setResult(Activity.RESULT_OK, data);
                     finish();
                 } catch (NumberFormatException e) {
-                    latitude.setError(getString(R.string.location_picker_invalid));
+                    invalid.setError(getString(R.string.location_picker_invalid));
                 }
             }
         });

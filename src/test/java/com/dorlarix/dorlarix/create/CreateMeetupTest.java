@@ -169,6 +169,10 @@ public class CreateMeetupTest {
         click(find2, R.id.createVenueButton);
         Activity picker = next(find2);
         ((EditText) picker.findViewById(R.id.latitude)).setText("41.39");
+        ((EditText) picker.findViewById(R.id.longitude)).setText("east");
+        click(picker, R.id.pick_location);
+        assertNull(((EditText) picker.findViewById(R.id.latitude)).getError());
+        assertEquals(picker.getString(R.string.location_picker_invalid), ((EditText) picker.findViewById(R.id.longitude)).getError().toString());
         ((EditText) picker.findViewById(R.id.longitude)).setText("2.2");
         click(picker, R.id.pick_location);
         returnResult(find2, picker);
