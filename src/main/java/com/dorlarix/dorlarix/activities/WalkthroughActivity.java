@@ -76,9 +76,9 @@ public class WalkthroughActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 64206 is the Facebook login request code
-        if (requestCode == 64206 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == 64206) {
 
-            // Only successful results for that request code are forwarded. With no active session
+            // Every result for that request code is forwarded, including cancellations. With no active session
             // the result is dropped.
             Session session = Session.getActiveSession();
             if (session != null) {
