@@ -124,8 +124,12 @@ public class PeopleNearByAdapter extends PaginatedAdapter<NearByUser> {
 
     @Override
     public long getItemId(int position) {
-        // Header rows use -1, and user rows unbox the Long id.
-        return list.get(position).first == Type.user ? getItem(position).getUser().getId() : -1;
+        // Header rows and users without an id use -1, and other user rows unbox the Long id.
+        if (list.get(position).first == Type.user) {
+            Long id = getItem(position).getUser().getId();
+            return id == null ? -1L : id;
+        }
+        return -1;
     }
 
     @Override
