@@ -275,6 +275,8 @@ public class MeetupApi {
                     bitmap.recycle();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(outputStream);
                 }
             }
         }
@@ -370,6 +372,8 @@ public class MeetupApi {
             bitmap.recycle();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(outputStream);
         }
 
         return future;
@@ -453,6 +457,16 @@ public class MeetupApi {
         // Built without an access token, unlike every other Dorlarix request in this class.
         DorlarixRequest req = new DorlarixRequest(ApiCall.meetups.getURL(), params, null, RequestInterface.RequestMethod.GET);
         return dataSource.makeRequest(context, req, new DefaultGetListDataProcessor<Meetup>(Meetup.class), null);
+    }
+
+    private static void closeQuietly(PipedOutputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
