@@ -222,11 +222,16 @@ public class UserApi {
           // becomes 640x360.
           Bitmap b = Picasso.with(context).load(imagePath).resize(640, Integer.MAX_VALUE).centerInside().get();
           b.compress(Bitmap.CompressFormat.JPEG, 70, pipedOut);
-          // Closing the pipe is what ends the image part for the reading side.
-          pipedOut.close();
           b.recycle();
       } catch (IOException e) {
         e.printStackTrace();
+      } finally {
+        // Closing the pipe is what ends the image part for the reading side.
+        try {
+          pipedOut.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
       }
 
     }
