@@ -332,11 +332,12 @@ public class LinkedinDialog extends DialogFragment {
             		authorizationCode, redirectUrl, clientId, clientSecret);
             
             Result result;
+            HttpURLConnection httpURLConnection = null;
             
             try {
             
             URL url = new URL(sUrl);
-        	HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+        	httpURLConnection = (HttpURLConnection) url.openConnection();
         	
 			// Only a 200 response is parsed. Any other status becomes an error without an
 			// exception.
@@ -366,6 +367,10 @@ public class LinkedinDialog extends DialogFragment {
     		} catch (JSONException e) {
     			e.printStackTrace();
     			result = Result.unexpectedError(e);
+    		} finally {
+    			if(httpURLConnection != null){
+    				httpURLConnection.disconnect();
+    			}
     		}
             
             return result;
