@@ -233,7 +233,7 @@ public class Message implements Comparable<Message> {
 			// and only SQLException is caught here.
 			lastMessage = queryBuilder.query().get(0);
 		} catch (SQLException e) {
-			Log.e("Message", "Error getting listMessages");
+			Log.e("Message", "Error getting lastMessage", e);
 		}
 		return lastMessage;
 	}
