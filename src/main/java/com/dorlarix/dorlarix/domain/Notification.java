@@ -102,6 +102,7 @@ public class Notification implements ActivityView.Item {
 	public ActivityView.Item.Action getAction() {
 		switch (type) {
 		case meet_join:
+		case meet_req:
 		case meet_nrby:
 		case meet_appr:
 		case meet_invt:
@@ -117,7 +118,7 @@ public class Notification implements ActivityView.Item {
 		case user_fllw:
 			return ActivityView.Item.Action.user;
 
-		// Any type not listed above reaches this throw, and that includes meet_req.
+		// Any type not listed above reaches this throw.
 		default:
 			throw new RuntimeException("wtf?");
 		}

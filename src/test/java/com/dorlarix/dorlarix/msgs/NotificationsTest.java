@@ -19,10 +19,13 @@ import com.dorlarix.dorlarix.activities.UserActivity;
 import com.dorlarix.dorlarix.apis.MeetupApi;
 import com.dorlarix.dorlarix.domain.ActivityType;
 import com.dorlarix.dorlarix.domain.MeetupType;
+import com.dorlarix.dorlarix.domain.Notification;
 import com.dorlarix.dorlarix.domain.ShareType;
 import com.dorlarix.dorlarix.domain.Venue;
 import com.dorlarix.dorlarix.drawer.DrawerActivity;
 import com.dorlarix.dorlarix.drawer.DrawerAdapter;
+import com.dorlarix.dorlarix.ui.ActivityView;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +59,13 @@ public class NotificationsTest extends Screens {
         // The server sends each notification once; the screen opened again shows it from the table.
         screen = openFromDrawer(main, DrawerAdapter.DrawerItem.Notifications, NotificationActivity.class);
         waitFor(rows((ListView) screen.findViewById(android.R.id.list), 1));
+    }
+
+    /** A request to join a meetup opens it, as the other meetup notifications do. */
+    @Test
+    public void aJoinRequestOpensItsMeetup() throws Exception {
+        Notification request = new ObjectMapper().readValue("{\"type\":\"meet_req\"}", Notification.class);
+        assertEquals(ActivityView.Item.Action.meetup, request.getAction());
     }
 
     /** Job 4: each kind of entry Bea made is drawn and opens its user or meetup. */
