@@ -390,6 +390,7 @@ public class User implements Comparable<User> {
             throw new IllegalArgumentException("Expected user with same ID");
         }
         username = user.username;
+        phone = user.phone;
         fullName = user.fullName;
         biography = user.biography;
         city = user.city;
@@ -447,7 +448,7 @@ public class User implements Comparable<User> {
             try {
                 // Only the first match is used, so at most one address is requested.
                 final List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                if (!addresses.isEmpty()) {
+                if (addresses != null && !addresses.isEmpty()) {
                     final Address address = addresses.get(0);
                     resultingCity = address.getLocality();
                 }
@@ -473,7 +474,7 @@ public class User implements Comparable<User> {
     public int compareTo(User other) {
         Collator myCollator = Collator.getInstance();
         myCollator.setStrength(Collator.TERTIARY);
-        return myCollator.compare(this.fullName, other.fullName);
+        return myCollator.compare(this.getFullName(), other.getFullName());
     }
 
     public int getSharedContacts() {
