@@ -165,11 +165,11 @@ public class UserActivity implements ActivityView.Item {
 	public long getMeetupId() {
 		if (type == UserActivityType.LikeComment
 				|| type == UserActivityType.Comment
-				|| type == UserActivityType.SharePhoto) {
+				|| type == UserActivityType.SharePhoto
+				|| type == UserActivityType.Meetup) {
 			return meetup.getId();
 		} else if (type == UserActivityType.Attend
-				|| type == UserActivityType.LikeMeetup
-				|| type == UserActivityType.Meetup) {
+				|| type == UserActivityType.LikeMeetup) {
 			return value.getMeetup().getId();
 		} else {
 			return -1;
