@@ -67,7 +67,7 @@ public class UserRelation {
         return followed.getId();
     }
 
-    public static List<User> followedBy(OrmHelper ormHelper, Long user) {
+    public static synchronized List<User> followedBy(OrmHelper ormHelper, Long user) {
         try {
             if (followedQuery == null) {
                 QueryBuilder<UserRelation, Long> queryBuilder = ormHelper.userRelations().queryBuilder();
@@ -83,7 +83,7 @@ public class UserRelation {
         }
     }
 
-    public static List<User> followingTo(OrmHelper ormHelper, Long user) {
+    public static synchronized List<User> followingTo(OrmHelper ormHelper, Long user) {
         try {
             if (followingQuery == null) {
                 QueryBuilder<UserRelation, Long> queryBuilder = ormHelper.userRelations().queryBuilder();
