@@ -40,13 +40,13 @@ public abstract class DorlarixExcepion extends Exception {
 	 */
 	public void setJSONError(JSONObject error, List<String> orderedAttributes) {
 		try {
-			JSONObject children = error.getJSONObject("children");
+			JSONObject children = error.optJSONObject("children");
 			for(String keyName : orderedAttributes) {
-				JSONObject field = children.optJSONObject(keyName);
-				if(field!=null) {
-					// A missing "children", a missing "errors" or an empty array throws here; the
-					// catch keeps whatever text was already appended.
-					JSONArray errors = field.getJSONArray("errors");
+				JSONObject field = children == null ? null : children.optJSONObject(keyName);
+				JSONArray errors = field == null ? null : field.optJSONArray("errors");
+				if(errors!=null && errors.length() > 0) {
+					// A missing "children", a missing "errors" or an empty array skips the field;
+					// later fields are still appended.
 					this.error += errors.get(0);
 					if(orderedAttributes.indexOf(keyName) < orderedAttributes.size()-1) {
 						this.error += "\n";
