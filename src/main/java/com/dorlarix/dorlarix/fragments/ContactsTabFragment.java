@@ -71,7 +71,7 @@ public class ContactsTabFragment extends TabsFragment implements LoaderManager.L
     @Override
     public FragmentPagerAdapter generateAdapter() {
         if(adapter == null) {
-            adapter = new ContactListFragmentAdapter(getFragmentManager());
+            adapter = new ContactListFragmentAdapter(getChildFragmentManager());
         }
         return adapter;
     }

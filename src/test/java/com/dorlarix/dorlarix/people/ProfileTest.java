@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -62,10 +63,15 @@ public class ProfileTest extends PeopleBase {
         return rows;
     }
 
-    /** The contact lists of a contacts screen, following tab first. */
+    /** The contact lists of a contacts screen, following tab first, each tab shown once as a user does. */
     static ListView[] lists(Activity contacts) throws Exception {
-        waitFor(() -> views(contacts.getWindow().getDecorView(), ListView.class).stream()
-                .filter(list -> list.getAdapter() != null).count() == 2);
+        ViewPager pager = (ViewPager) contacts.findViewById(R.id.tabs_pager);
+        waitFor(() -> {
+            pager.setCurrentItem(1 - pager.getCurrentItem());
+            return views(contacts.getWindow().getDecorView(), ListView.class).stream()
+                    .filter(list -> list.getAdapter() != null).count() == 2;
+        });
+        pager.setCurrentItem(0);
         return views(contacts.getWindow().getDecorView(), ListView.class).toArray(new ListView[0]);
     }
 
