@@ -213,6 +213,8 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
         listView.setDividerHeight(0);
         // Zero height plus a transparent drawable leaves no separators between rows.
         listView.setDivider(getResources().getDrawable(android.R.color.transparent));
+        adapter = new MyConversationAdapter(getActivity(), new ArrayList<Message>());
+        listView.setAdapter(adapter);
     }
 
     @Override
@@ -274,7 +276,7 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
     }
 
     private void sendMessage(Message message) {
-        // Needs a finished load, because adapter is null before the first onLoadFinished.
+        // Before the first onLoadFinished, adapter is the empty one set up in onViewCreated.
         listView.setSelection(adapter.getCount() - 1);
         new SendMessageTask(getActivity(), userApi, message) {
             @Override
