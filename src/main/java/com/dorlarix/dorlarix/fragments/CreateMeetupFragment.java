@@ -304,8 +304,10 @@ public class CreateMeetupFragment extends Fragment {
             // An empty selection unchecks the share group, so the custom option isn't left checked
             // with no guests.
             case REQUEST_CODE_SELECT_USERS: {
-                guestIds =
-                    (ArrayList<Long>) data.getSerializableExtra("com.dorlarix.dorlarix.activities.SelectUsersActivity.EXTRA_SELECTED_IDS");
+                if (resultCode == Activity.RESULT_OK) {
+                    guestIds =
+                        (ArrayList<Long>) data.getSerializableExtra("com.dorlarix.dorlarix.activities.SelectUsersActivity.EXTRA_SELECTED_IDS");
+                }
                 if (guestIds.isEmpty()) {
                     shareRadioGroup.clearCheck();
                 }
