@@ -57,7 +57,7 @@ public class DiaryFragment extends TabsFragment {
 
     @Override
     public FragmentPagerAdapter generateAdapter() {
-        return new MeetupListAdapter(getFragmentManager());
+        return new MeetupListAdapter(getChildFragmentManager());
     }
 
     private class MeetupListAdapter extends FragmentPagerAdapter {

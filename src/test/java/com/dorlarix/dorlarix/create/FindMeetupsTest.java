@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -108,9 +109,11 @@ public class FindMeetupsTest {
         assertEquals(Arrays.asList("Lunch tomorrow"), names(tab(diary, 1), 1));
     }
 
+    /** A diary page, shown first as a tab click does; the pages live in the diary fragment's own manager. */
     private static ListView tab(final FragmentActivity activity, final int position) throws Exception {
-        Fragment page = waitFor(() -> activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.tabs_pager + ":" + position));
+        ((ViewPager) activity.findViewById(R.id.tabs_pager)).setCurrentItem(position);
+        Fragment page = waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.f_for_fragment)
+                .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.tabs_pager + ":" + position));
         return (ListView) page.getView().findViewById(android.R.id.list);
     }
 
