@@ -138,12 +138,12 @@ public class EditInterestsFragment extends Fragment implements LoaderManager.Loa
             @Override
             public void onLoadFinished(Loader<InjectLoader.Data<List<Interest>>> l, InjectLoader.Data<List<Interest>> interests) {
                 try {
-                    // If get() throws, myInterests keeps its previous value and the error is only
-                    // printed.
+                    // If get() throws, myInterests keeps its previous value and the error is shown
+                    // to the user.
                     myInterests = interests.get();
                     if (adapter != null) adapter.notifyDataSetChanged();
                 } catch (Exception ex) {
-                    ex.printStackTrace();
+                    ErrorHelper.showError(getActivity(), ex);
                 }
             }
 
@@ -169,6 +169,8 @@ public class EditInterestsFragment extends Fragment implements LoaderManager.Loa
      * is sent.
      */
     private void checkMinInterests(){
+        // The resulting set cannot be computed until the user's own interests have loaded.
+        if (myInterests == null) return;
         HashSet<String> mine = new HashSet<>();
         for(Interest i : myInterests){
             mine.add(i.getId());
