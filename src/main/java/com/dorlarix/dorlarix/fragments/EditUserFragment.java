@@ -218,6 +218,9 @@ public class EditUserFragment extends Fragment implements LoaderManager.LoaderCa
                         new ResetPasswordTask(getActivity(), userApi, email.getText().toString()) {
                             @Override
                             protected void onPostExecute(Exception e) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 if (e != null) {
                                     // A bad request adds a hint to check the inbox before
                                     // retrying. Any other failure shows only the generic error.
@@ -416,18 +419,27 @@ public class EditUserFragment extends Fragment implements LoaderManager.LoaderCa
         // not count as edits.
         removeListenersEditText();
 
-        email.setText(user.getEmail());
-        userName.setText(user.getFullName());
-        job.setText(user.getJob());
-        company.setText(user.getCompany());
-        city.setText(user.getCity());
-        // Any gender other than female, including null, selects male.
-        if (user.getGender() == Gender.female) sex.check(R.id.female);
-        else {
-            sex.check(R.id.male);
+        // Unsaved edits restored with the rebuilt views are kept instead of the loaded values.
+        if (!changes) {
+            email.setText(user.getEmail());
+            userName.setText(user.getFullName());
+            job.setText(user.getJob());
+            company.setText(user.getCompany());
+            city.setText(user.getCity());
+            // Any gender other than female, including null, selects male.
+            if (user.getGender() == Gender.female) sex.check(R.id.female);
+            else {
+                sex.check(R.id.male);
+            }
+            phone.setText(user.getPhone());
+            biography.setText(user.getBiography());
         }
-        phone.setText(user.getPhone());
-        biography.setText(user.getBiography());
+        if (uriPhotoUser != null) {
+            loadImage(uriPhotoUser, userPhoto);
+        }
+        if (uriPhotoCover != null) {
+            loadImage(uriPhotoCover, cover);
+        }
 
         // add listener
         setEditTextChangesListener();
