@@ -118,7 +118,7 @@ public class FindVenueFragment extends Fragment implements LoaderManager.LoaderC
                             Geocoder geocoder = new Geocoder(getActivity());
                             List<Address> addresses = geocoder.getFromLocation(latitude, longitude,
                                     1);
-                            if (!addresses.isEmpty()) {
+                            if (addresses != null && !addresses.isEmpty()) {
                                 Address address = addresses.get(0);
                                 city = address.getLocality();
                             }
