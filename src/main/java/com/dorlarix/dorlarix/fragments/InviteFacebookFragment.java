@@ -88,7 +88,9 @@ public class InviteFacebookFragment extends ListFragment {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                ((MyFacebookUsersAdapter) getListView().getAdapter()).getFilter().filter(s);
+                MyFacebookUsersAdapter adapter = (MyFacebookUsersAdapter) getListAdapter();
+                if (adapter != null)
+                    adapter.getFilter().filter(s);
                 return true;
             }
         });
@@ -96,7 +98,9 @@ public class InviteFacebookFragment extends ListFragment {
         searchView.setOnActionViewCollapsedListener(new MySearchView.OnActionViewCollapsedListener() {
             @Override
             public void onActionViewCollapsed() {
-                ((MyFacebookUsersAdapter) getListView().getAdapter()).getFilter().filter("");
+                MyFacebookUsersAdapter adapter = (MyFacebookUsersAdapter) getListAdapter();
+                if (adapter != null)
+                    adapter.getFilter().filter("");
             }
         });
 
@@ -193,8 +197,8 @@ public class InviteFacebookFragment extends ListFragment {
             @Override
             public void onCompleted(List<GraphUser> users, Response response)
             {
-                // A null list re-issues the same request with the same session, and this repeats
-                // until a list arrives.
+                // A null list without an error re-issues the same request with the same session;
+                // an error stops the spinner and is shown to the user.
                 if (users != null) {
                     // The sort puts installed users first, so every index below secondHeaderPos is
                     // an installed user.
@@ -202,6 +206,11 @@ public class InviteFacebookFragment extends ListFragment {
                     setListAdapter(new MyFacebookUsersAdapter(users));
                     progress.setVisibility(View.GONE);
                     showProgress = false;
+                } else if (response.getError() != null) {
+                    progress.setVisibility(View.GONE);
+                    showProgress = false;
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), response.getError().getErrorMessage(), Toast.LENGTH_LONG).show();
                 } else {
                     // Facebook not available -> request again
                     requestFriends(session);
@@ -286,6 +295,9 @@ public class InviteFacebookFragment extends ListFragment {
         super.onListItemClick(l, v, position, id);
 
         // A click toggles the row's id in selectedIds, the list the invite dialog uses.
+        MyFacebookUsersAdapter adapter = (MyFacebookUsersAdapter) getListAdapter();
+        if (adapter == null || position <= adapter.secondHeaderPos)
+            return;
         if (!selectedIds.contains(id))
             selectedIds.add(id);
         else
@@ -305,6 +317,7 @@ public class InviteFacebookFragment extends ListFragment {
          * users is the list on screen; orig is the full list, kept from the first filter run on.
          */
         private List<GraphUser> users, orig;
+        private Filter filter;
         private int secondHeaderPos = 0;
 
         public MyFacebookUsersAdapter(List<GraphUser> users) {
@@ -507,7 +520,7 @@ public class InviteFacebookFragment extends ListFragment {
 
         @Override
         public Filter getFilter() {
-            Filter filter = new Filter() {
+            if (filter == null) filter = new Filter() {
 
                 @SuppressWarnings("unchecked")
                 @Override
