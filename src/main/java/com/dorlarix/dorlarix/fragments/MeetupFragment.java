@@ -287,9 +287,9 @@ public class MeetupFragment extends Fragment implements LoaderCallbacks<Data<Mee
 
                 break;
             case REQUEST_CODE_POP_UP: {
-                // initLoader reuses loaders 0 and 1 when they already exist and delivers their
-                // last result again, so the menu and list are rebuilt without a new fetch.
-                initLoaders();
+                // The meetup is fetched again, so the menu and list reflect any change made in
+                // the dialog.
+                getLoaderManager().restartLoader(0, MeetupLoader.getCallingArguments(meetupId), this);
                 break;
             }
             default:
@@ -321,7 +321,7 @@ public class MeetupFragment extends Fragment implements LoaderCallbacks<Data<Mee
         	loginRequest();
         	return;
         }
-    	String text = commentEditText.getText().toString();
+    	final String text = commentEditText.getText().toString();
     	
     	// Empty text is ignored. The text is captured before the field is cleared, so the task
     	// still receives it.
@@ -338,6 +338,10 @@ public class MeetupFragment extends Fragment implements LoaderCallbacks<Data<Mee
     	    new SendMeetupCommentTask(getActivity(), meetupApi, meetupId, text) {
                 @Override
                 protected void onPostExecute(Exception exception) {
+                    if(exception != null) {
+                        commentEditText.setText(text);
+                        ErrorHelper.showError(getActivity(), exception);
+                    }
                     getLoaderManager().restartLoader(0, MeetupLoader.getCallingArguments(meetupId) , MeetupFragment.this);
                 }
             }.execute();
@@ -731,6 +735,7 @@ public class MeetupFragment extends Fragment implements LoaderCallbacks<Data<Mee
 			
 			holder.likeCheckBox.setText(comment.getLikesCount()+"");
 			
+			holder.likeCheckBox.setOnCheckedChangeListener(null);
 			holder.likeCheckBox.setChecked(comment.isLiked());
 			
 			// The holder is reused across comments, so the listener is replaced on every bind to
