@@ -277,6 +277,8 @@ public class PromoteThisMeetupFragment extends CommonPurchaseFragment {
                 check.setVisibility(View.VISIBLE);
                 if (result == null) {
                     dismiss();
+                } else {
+                    ErrorHelper.showError(getActivity(), result);
                 }
             }
         };
