@@ -165,6 +165,20 @@ public class SearchPeopleFragment extends ListFragment
     }
 
     @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                User user = (User) parent.getItemAtPosition(position);
+                // The activity is started with the user id as a string.
+                startActivity(UserActivity.getCallingIntent(getActivity(), user.getId()
+                        + ""));
+            }
+        });
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // The watcher is added again each time onCreateView runs, so it is removed here to keep
@@ -237,15 +251,6 @@ public class SearchPeopleFragment extends ListFragment
                 adapter.setAdapterLocation(location);
                 adapter.updateData(data.getList(), data.isCompleted());
                 setListAdapter(adapter);
-                listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        User user = (User) parent.getItemAtPosition(position);
-                        // The activity is started with the user id as a string.
-                        startActivity(UserActivity.getCallingIntent(getActivity(), user.getId()
-                                + ""));
-                    }
-                });
             } else {
                 adapter.updateData(data.getList(), data.isCompleted());
             }
