@@ -113,6 +113,8 @@ public class StatsFragment extends Fragment {
         rankTV.setText(rank.getNameRes());
 
         totalMeetupsValue = 0;
+        votesUpValue = 0;
+        votesDownValue = 0;
         totalMeetups = getArguments().getInt(ARGS_TOTAL_MEETUPS);
         int period;
         // This raises the per-tick step so that large totals still finish in about ten ticks. For
@@ -190,6 +192,15 @@ public class StatsFragment extends Fragment {
         }, 1500);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
 
