@@ -142,7 +142,7 @@ public class TabsMeetupsFragment extends TabsFragment {
 
     @Override
     public PagerAdapter generateAdapter() {
-        return new MeetupListAdapter(getFragmentManager(), filter);
+        return new MeetupListAdapter(getChildFragmentManager(), filter);
     }
 
     /**
