@@ -96,6 +96,6 @@ public class TabsPeopleFragment extends TabsFragment {
 
     @Override
     public FragmentPagerAdapter generateAdapter() {
-        return new PeopleListAdapter(getFragmentManager());
+        return new PeopleListAdapter(getChildFragmentManager());
     }
 }
