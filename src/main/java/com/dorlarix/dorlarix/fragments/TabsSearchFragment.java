@@ -76,7 +76,7 @@ public class TabsSearchFragment extends TabsFragment {
 
     @Override
     public FragmentPagerAdapter generateAdapter() {
-        return new MeetupListAdapter(getFragmentManager());
+        return new MeetupListAdapter(getChildFragmentManager());
     }
 
     /**
