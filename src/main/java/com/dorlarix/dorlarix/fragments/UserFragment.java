@@ -572,6 +572,7 @@ public class UserFragment extends Fragment implements
 				} else {
 					// restore the state shown before the failed request
 					follow.setSelected(!following);
+					follow.setText(following ? R.string.Follow : R.string.Unfollow);
 					// Puts the message button back to what matches the previous follow state:
 					// hidden if the follow attempt failed, or shown again after a failed unfollow
 					// when the other user follows back.
