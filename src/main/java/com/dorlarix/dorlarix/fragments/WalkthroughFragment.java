@@ -51,6 +51,7 @@ public class WalkthroughFragment extends Fragment {
      */
     private int progress = 2;
     private boolean onlyTutorial = false;
+    private Handler mHandler;
 
     public static WalkthroughFragment newInstance() {
         WalkthroughFragment fragment = new WalkthroughFragment();
@@ -117,7 +118,7 @@ public class WalkthroughFragment extends Fragment {
             }
         });
 
-        final Handler mHandler = new Handler();
+        mHandler = new Handler();
         // Created on the thread running onCreateView, so every tick runs there and can touch the
         // pager.
         oneSecondMore(mHandler);
@@ -165,6 +166,14 @@ public class WalkthroughFragment extends Fragment {
                 progress++;
             }
         }, 5000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
     @Override
