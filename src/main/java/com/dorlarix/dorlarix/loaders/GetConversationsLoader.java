@@ -48,8 +48,8 @@ public class GetConversationsLoader extends InjectLoader<List<Message>> {
                 conversations.add(lastMessage);
             }
         }
-        // If the API call fails, the stored messages are still returned, but without their chat
-        // user, because that loop runs inside this try.
+        // If the API call fails, the stored messages are still returned, and still get their chat
+        // user, because that loop runs in a try of its own.
         try {
             List<Message> receivedNewMessages = userApi.getUserLastsMessages(getContext()).get();
             for (Message newMesage : receivedNewMessages) {
@@ -71,6 +71,13 @@ public class GetConversationsLoader extends InjectLoader<List<Message>> {
             // set.
             conversations.removeAll(removed);
             conversations.addAll(receivedNewMessages);
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            Thread.currentThread().interrupt();
+        }
+        try {
             for (Message conversation : conversations) {
                 Long idUser;
                 // The other party is the recipient when the current user sent the message, and the
@@ -91,6 +98,7 @@ public class GetConversationsLoader extends InjectLoader<List<Message>> {
             e.printStackTrace();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         List<Message> list = new ArrayList<>(conversations);
         // Reverses Message's natural order.
