@@ -28,7 +28,7 @@ public abstract class IQListLoader<T> extends IQLoader<IQListLoader.PaginatedLis
 
         // The offset is the number of items already held. With 40 held and pageSize 20, the next
         // request is limit 20, offset 40.
-        int offset = mData == null ? 0 : mData.list.size();
+        int offset = mData == null || mData.list == null ? 0 : mData.list.size();
 
         try {
             List<T> list = loadInBackground(pageSize, offset);
@@ -36,7 +36,7 @@ public abstract class IQListLoader<T> extends IQLoader<IQListLoader.PaginatedLis
             // pageSize 0, completed is never true.
             boolean completed = list.size() < pageSize;
 
-            if (mData != null) {
+            if (mData != null && mData.list != null) {
                 final List<T> newList = new ArrayList<T>(mData.list.size() + list.size());
                 newList.addAll(mData.list);
                 newList.addAll(list);
