@@ -96,6 +96,7 @@ public abstract class LocationListLoader<T> extends InjectListLoader<T> implemen
             synchronized (lock) {
                 if (locationClient.isConnected() || locationClient.isConnecting()) {
                     locationClient.disconnect();
+                    lock.notifyAll();
                 }
             }
         }
