@@ -90,6 +90,7 @@ public abstract class LocationLoader<T> extends InjectLoader<T> implements
             synchronized (lock) {
                 if (locationClient.isConnected() || locationClient.isConnecting()) {
                     locationClient.disconnect();
+                    lock.notifyAll();
                 }
             }
         }
