@@ -11,6 +11,7 @@ import com.dorlarix.dorlarix.persistence.OrmHelper;
 
 import dagger.Lazy;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -45,13 +46,17 @@ public class MessagesOfConversationLoader extends InjectLoader<List<Message>> {
         try {
             FutureData<List<Message>> listFutureData = userApi.getFromUserMessages(getContext(), userId);
             List<Message> receivedNewMessages = listFutureData.get();
+            List<Message> newlyStoredMessages = new ArrayList<>();
             for (Message message : receivedNewMessages) {
-                // Already stored messages are skipped here, but all fetched messages are still
-                // appended below.
+                // Already stored messages are skipped here, and only the others are appended below.
+                boolean alreadyStored = messageDao.idExists(messageDao.extractId(message));
                 messageDao.createIfNotExists(message);
+                if (!alreadyStored) {
+                    newlyStoredMessages.add(message);
+                }
             }
             // Add the new messages to the stored ones
-            messages.addAll(receivedNewMessages);
+            messages.addAll(newlyStoredMessages);
         } catch (FutureExecutionException e) {
             // A failed fetch is logged, and only the stored messages are returned.
             e.printStackTrace();
