@@ -8,6 +8,7 @@ import com.inqbarna.datasource.FutureExecutionException;
 import com.dorlarix.dorlarix.apis.MeetupApi;
 import com.dorlarix.dorlarix.domain.Meetup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -45,8 +46,10 @@ public class SneakPeekLoader extends LocationListLoader<Meetup> {
             Location loc = getLastLocation();
             meetups = meetupApi.getSneakPeekMeetups(getContext(), pageSize, pageNumber, loc.getLatitude(), loc.getLongitude()).get();
         } catch (InterruptedException e) {
-            // On interruption the method returns null rather than a list.
+            // On interruption the interrupt flag is restored and an empty page is returned.
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            meetups = new ArrayList<>();
         }
         return meetups;
     }
