@@ -47,12 +47,12 @@ public class CounterHelper {
     }
 
     /**
-     * Only a task equal to the tracked entry is removed and delivered. Equality compares taskId
-     * and request fields, not identity.
+     * Only the task that is the tracked entry itself is removed and delivered. Tasks are matched
+     * by identity, not by equals.
      */
     private static synchronized void runAndRemove(final TaskInfo info) {
         TaskInfo existing = runningElements.get(info.taskId);
-        if (info.equals(existing)) {
+        if (info == existing) {
             runningElements.delete(info.taskId);
             // Posted to the main looper so outputs are updated on the UI thread.
             uiHandler.post(new Runnable() {
