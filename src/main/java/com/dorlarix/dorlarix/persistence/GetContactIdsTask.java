@@ -54,9 +54,10 @@ public class GetContactIdsTask extends UserRelationsTask {
     @Override
     public void run() {
         User user = helper.userDao().queryForId(userId);
-        // When the user row is missing, the exception is only reported and nothing is delivered.
+        // When the user row is missing, the exception is reported and an empty result is delivered.
         if (user == null) {
             Crashlytics.logException(new UserNotFoundException());
+            dispatchDeliverResults();
         } else {
             // Relations are fetched from the API only when marked stale.
             if (user.needsUpdateRelations()) {
