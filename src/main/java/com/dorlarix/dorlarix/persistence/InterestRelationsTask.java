@@ -36,7 +36,7 @@ public abstract class InterestRelationsTask extends CounterHelper.TaskInfo{
             PersistenceTool.createRelationsWithUser(helper, user.getId(), interests);
             helper.userDao().update(user);
         } catch (Exception e) {
-            Log.e("MTZ-API", "Error creating relations for user:" + user.getId(), e);
+            Log.e("MTZ-API", "Error creating relations for user:" + (user == null ? null : user.getId()), e);
         }
     }
 }
