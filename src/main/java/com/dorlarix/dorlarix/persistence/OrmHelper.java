@@ -186,6 +186,7 @@ public class OrmHelper extends OrmLiteSqliteOpenHelper {
 		interestRelationDao = null;
 		interestDao = null;
 		messageDao = null;
+		notificationDao = null;
 
 		super.close();
 	}
