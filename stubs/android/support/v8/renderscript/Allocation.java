@@ -26,4 +26,10 @@ public class Allocation {
     public void copyTo(Bitmap bitmap) {
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
     }
+
+    /**
+     * The pixels are a Java array, so there is nothing native to free.
+     */
+    public void destroy() {
+    }
 }

@@ -53,6 +53,12 @@ public class ScriptIntrinsicBlur {
         }
     }
 
+    /**
+     * The blur runs in Java, so there is nothing native to free.
+     */
+    public void destroy() {
+    }
+
     private static void add(int[] sum, int c, int sign) {
         sum[0] += sign * (c >>> 24);
         sum[1] += sign * (c >> 16 & 0xff);

@@ -24,14 +24,29 @@ public class BlurTransformation implements com.squareup.picasso.Transformation {
     public Bitmap transform(Bitmap source) {
         Bitmap output = source.copy(Bitmap.Config.ARGB_8888, true);
         RenderScript rs = App.getRenderScript();
-        Allocation input = Allocation.createFromBitmap(rs, source);
-        Allocation blurred = Allocation.createFromBitmap(rs, output);
-        ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-        script.setRadius(radius);
-        script.setInput(input);
-        script.forEach(blurred);
-        blurred.copyTo(output);
-        App.releaseRenderScript(rs);
+        Allocation input = null;
+        Allocation blurred = null;
+        ScriptIntrinsicBlur script = null;
+        try {
+            input = Allocation.createFromBitmap(rs, source);
+            blurred = Allocation.createFromBitmap(rs, output);
+            script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+            script.setRadius(radius);
+            script.setInput(input);
+            script.forEach(blurred);
+            blurred.copyTo(output);
+        } finally {
+            if (script != null) {
+                script.destroy();
+            }
+            if (blurred != null) {
+                blurred.destroy();
+            }
+            if (input != null) {
+                input.destroy();
+            }
+            App.releaseRenderScript(rs);
+        }
         source.recycle();
         return output;
     }
