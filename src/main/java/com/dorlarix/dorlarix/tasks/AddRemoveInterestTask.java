@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Syncs interest changes with the server first, then mirrors them in the local InterestRelation
- * table. Returns null on success or the server error.
+ * table. Returns null on success, or the server or local database error.
  */
 public class AddRemoveInterestTask extends AsyncTask<Void, Void, Exception> {
     private final Context context;
@@ -73,9 +73,9 @@ public class AddRemoveInterestTask extends AsyncTask<Void, Void, Exception> {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         } catch (SQLException e) {
-            // A local SQL failure is only printed, and the method then returns null as it does on
-            // success.
+            // A local SQL failure is printed and returned to the caller.
             e.printStackTrace();
+            return e;
         }
 
         return null;
