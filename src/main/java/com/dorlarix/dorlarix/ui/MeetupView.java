@@ -176,6 +176,11 @@ public class MeetupView extends LinearLayout {
      * is used only for distance text.
      */
     public void bindMeetup(final Meetup meetup, final Location location) {
+        // A recycled row bound to another meetup closes the meet-again panel it had open.
+        if (this.meetup == null || this.meetup.getId() != meetup.getId()) {
+            meetupAgainBol = false;
+            meetupAgainView.setVisibility(View.GONE);
+        }
         this.meetup = meetup;
         this.location = location;
 
