@@ -61,10 +61,6 @@ public class MessageView extends LinearLayout {
 	 * A null text marks a media message, where isImage tells a photo from a map location.
 	 */
 	public void setupInfo(final Message message) {
-		// The width cap applies only if setScreenWidth was called with a positive value before
-		// this.
-		setMaxWidthText();
-
 		userAvatar.setVisibility(View.VISIBLE);
 		User userSender = ormHelper.userDao().queryForId(message.getFromId());
 		Picasso.with(getContext()).load(userSender.getAvatar()).placeholder(R.drawable.placeholder_avatar).transform(new RoundedTransformation(5, 0)).fit().centerCrop().into(userAvatar);
@@ -87,6 +83,10 @@ public class MessageView extends LinearLayout {
 		Long timeMin = Long.valueOf(Math.min(message.getTimeCreation().getTime(), System.currentTimeMillis()));
 		timeLeft.setText(DateUtils.getRelativeTimeSpanString(timeMin, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS).toString());
 
+		// The width cap applies only if setScreenWidth was called with a positive value before
+		// this.
+		setMaxWidthText();
+
 		// Only media messages react to clicks; a location click is dropped when no listener is
 		// set.
 		this.setOnClickListener(new View.OnClickListener() {
@@ -108,8 +108,8 @@ public class MessageView extends LinearLayout {
 
 	public int dpToPx(int dp) {
 		DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-		// Scales by xdpi over 160, e.g. 87 dp at an xdpi of 320 gives 174 px.
-		int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		// Scales by logical density, e.g. 87 dp at a density of 2 gives 174 px.
+		int px = Math.round(dp * displayMetrics.density);
 		return px;
 	}
 
