@@ -124,6 +124,7 @@ public class PeopleView extends LinearLayout {
     private void setBio() {
         infoPerson.setVisibility(VISIBLE);
         infoBioPerson.setVisibility(GONE);
+        bioBoolean = false;
         bio.setImageResource(R.drawable.bio);
         setBasicUserInfo();
         if (user.getBiography() != null && !user.getBiography().equals("")) {
@@ -135,7 +136,8 @@ public class PeopleView extends LinearLayout {
 
     private void setBasicUserInfo() {
         Picasso.with(getContext())
-                .load(user.getAvatar())
+                .load((user.getAvatar() != null) && !(user.getAvatar().equals(""))
+                        ? user.getAvatar() : null)
                 .fit()
                 .centerCrop()
                 .transform(new RoundedTransformation(10, 0))
