@@ -53,6 +53,10 @@ public class DorlarixDatetoStringFormat {
         StringBuilder sb = new StringBuilder();
         boolean isFirst = true;
         for (char c : dateFormatOrder) {
+            // Only day and month are shown, so the year must not count as a field
+            if (c != 'd' && c != 'M') {
+                continue;
+            }
             if (isFirst) {
                 isFirst = false;
             } else {
