@@ -107,7 +107,7 @@ class MemoryBasedStoreImpl<T extends StoreData> implements Storer<T> {
     }
 
     private synchronized void endRefController() {
-        if( task != null) {
+        if( task != null && data.size() == 0) {
             if ( ! task.cancel(true) ) {
                 Log.e(getClass().getName(), "Could no end ref controller");
             } else {
@@ -167,6 +167,7 @@ class MemoryBasedStoreImpl<T extends StoreData> implements Storer<T> {
     public T update(Object key, T data, Object userData) throws StoreInvalidMerge {
         if (!this.data.containsKey(key)) {
             this.data.put(key, new WeakReference<T>(data, queue));
+            startRefcontroller();
         } else {
             WeakReference<T> elem = this.data.get(key);
             T obj = elem.get();
