@@ -100,7 +100,7 @@ public class DataSource implements Observer {
 							Class.forName("java.net.CookieStore"),
 							Class.forName("java.net.CookiePolicy")
 					)
-					.newInstance(null, Class.forName("java.net.CookiePolicy").getField("ACCEPT_ALL"));
+					.newInstance(null, Class.forName("java.net.CookiePolicy").getField("ACCEPT_ALL").get(null));
 			CookieHandler.setDefault(myCookieHandler);
 		} catch (Exception javaNetCookieNotAvailable) {
 			javaNetCookieNotAvailable.printStackTrace();
@@ -122,6 +122,7 @@ public class DataSource implements Observer {
      */
     private void createExecutor(int maxParallelRequests, long keepAliveSecs) {
         executor = new ThreadPoolExecutor(maxParallelRequests, maxParallelRequests, keepAliveSecs, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
     }
     
     Object executeRequest(Context context, RequestInterface request) {
@@ -170,6 +171,9 @@ public class DataSource implements Observer {
 	 */
 	public void setMaximumNumberOfParallelRequests(
 			int maximumNumberOfParallelRequest) {
+		if (maximumNumberOfParallelRequest < executor.getCorePoolSize()) {
+			executor.setCorePoolSize(maximumNumberOfParallelRequest);
+		}
 		executor.setMaximumPoolSize(maximumNumberOfParallelRequest);
 		executor.setCorePoolSize(maximumNumberOfParallelRequest);
 	}
