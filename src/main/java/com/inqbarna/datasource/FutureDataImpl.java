@@ -331,7 +331,7 @@ class FutureDataImpl<V> implements FutureData<V> {
     		result = true;
     	} else if ( null != o && o.getClass().equals(getClass())) {
     		FutureDataImpl<V> oData = (FutureDataImpl<V>) o;
-    		result = oData.ticket.equals(ticket);
+    		result = null != ticket && ticket.equals(oData.ticket);
     	}
     	
     	return result;
@@ -339,6 +339,6 @@ class FutureDataImpl<V> implements FutureData<V> {
     
     @Override
     public int hashCode() {
-        return ticket.hashCode();
+        return null != ticket ? ticket.hashCode() : System.identityHashCode(this);
     }
 }
