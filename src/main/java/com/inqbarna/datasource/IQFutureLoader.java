@@ -106,7 +106,8 @@ public class IQFutureLoader<T> extends IQLoader<AsyncResult<T>> {
             }
             @Override
             public boolean OnJobCanceled(FutureDataImpl<T> future) {
-                deliverAsyncError(future.getException());
+                Exception e = future.getException();
+                deliverAsyncError(e != null ? e : new java.util.concurrent.CancellationException("Job canceled"));
                 return false;
             }
         });
@@ -229,7 +230,7 @@ public class IQFutureLoader<T> extends IQLoader<AsyncResult<T>> {
             } catch (FutureExecutionException fe) {
                 // The wrapper is unwrapped so callers see the exception the job threw.
                 Log.w(TAG, "Error intercepted at loader: ", fe.getCauseException());
-                res.setError(fe.getCauseException());
+                res.setError(fe.getCauseException() != null ? fe.getCauseException() : fe);
             }
         } else {
             res.setError(new IllegalStateException("Can't load data because FutureData is NULL!"));
@@ -257,9 +258,12 @@ public class IQFutureLoader<T> extends IQLoader<AsyncResult<T>> {
      * onRegisterDataObserver connects it later.
      */
     public void setWatchable(Watchable watchable) {
+        if (observerRegisterRequest && this.watchable != null) {
+            this.watchable.disconnectFrom(watcher);
+        }
         this.watchable = watchable;
 
-        if (observerRegisterRequest) {
+        if (observerRegisterRequest && this.watchable != null) {
             this.watchable.connectTo(watcher);
         }
     }
