@@ -48,8 +48,12 @@ public class ImageLoader {
         fStream.close();
 
         fStream = new FileInputStream(postCrop);
-        Bitmap tmpImage = BitmapFactory.decodeStream(fStream, null, options);
-        fStream.close();
+        Bitmap tmpImage;
+        try {
+            tmpImage = BitmapFactory.decodeStream(fStream, null, options);
+        } finally {
+            fStream.close();
+        }
         return tmpImage;
     }
 
@@ -96,6 +100,8 @@ public class ImageLoader {
 
         options.inSampleSize = calculateInSampleSizeForMaxSide(options, maxSide);
         options.inJustDecodeBounds = false;
+        options.inDensity = imgDensity;
+        options.inTargetDensity = reqDensity;
         bais.close();
 
         bais = new ByteArrayInputStream(baos.toByteArray());
@@ -194,6 +200,9 @@ public class ImageLoader {
         }
 
         if (tmp != null) {
+            synchronized (views) {
+                views.values().remove(target);
+            }
             setDrawableOnImage(target, tmp.getDrawable());
         } else {
             new TicketTrack(picUrl, target);
@@ -207,6 +216,9 @@ public class ImageLoader {
         }
 
         if (tmp != null) {
+            synchronized (views) {
+                views.values().remove(target);
+            }
             setDrawableOnImage(target, tmp.getDrawable());
         } else {
             new TicketTrack(picUrl, target);
@@ -220,6 +232,9 @@ public class ImageLoader {
         }
 
         if (tmp != null) {
+            synchronized (views) {
+                views.values().remove(target);
+            }
             setDrawableOnImage(target, tmp.getDrawable());
         } else {
             new TicketTrack(picUrl, target, srcDpi);
