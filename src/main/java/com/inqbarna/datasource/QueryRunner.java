@@ -343,7 +343,15 @@ class QueryRunner extends Observable implements Runnable, Comparable<Runnable>, 
             String charset        = getCharset(httpContentType);
             String contentType    = getContentType(httpContentType);
 
-            stream = replaceStream(stream, contentType);
+            try {
+                stream = replaceStream(stream, contentType);
+            } catch (IOException e) {
+                if (stream != null) {
+                    stream.close();
+                }
+                connection.disconnect();
+                throw e;
+            }
 
             Response response = new Response(sUrl, status, stream, headers, charset, contentType);
 
@@ -369,7 +377,7 @@ class QueryRunner extends Observable implements Runnable, Comparable<Runnable>, 
      * @return Stream which the content can be obtained.
      */
     protected InputStream replaceStream(InputStream stream, String contentType) throws IOException {
-        if (printDebug) {
+        if (printDebug && stream != null) {
             byte data[] = new byte[4096];
             ByteArrayOutputStream out = new ByteArrayOutputStream();
 
