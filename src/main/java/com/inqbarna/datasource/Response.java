@@ -126,8 +126,8 @@ public class Response {
     try {
       in = new BufferedReader(new InputStreamReader(inputStream, charset));
       StringBuilder builder = new StringBuilder();
-      for (String line = ""; (line = in.readLine()) != null;) {
-        builder.append(line);
+      for (int c; (c = in.read()) != -1;) {
+        builder.append((char) c);
       }
       text = builder.toString();
     } catch (IOException e) {
