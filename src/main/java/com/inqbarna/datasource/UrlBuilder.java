@@ -91,17 +91,19 @@ class UrlBuilder {
       UnsupportedEncodingException {
     // A segment like "/users/:id" with ("id","7") becomes "/users/7", and "id" is left out of the
     // query. A placeholder with no matching parameter stays as it is.
-    final Pattern pattern = Pattern.compile("/:([^/]+)(/|$)");
+    final Pattern pattern = Pattern.compile("/:([^/]+)(?=/|$)");
     final Matcher parameterMatcher = pattern.matcher(url);
-    String baseUrl = url;
+    final StringBuffer baseUrl = new StringBuffer();
     while (parameterMatcher.find()) {
       final String paramName = parameterMatcher.group(1);
       final String paramValue = findAndRemoveParameter(paramName, queryParams);
       if (paramValue != null) {
-        baseUrl = baseUrl.replaceAll(parameterMatcher.group(), "/" + paramValue + parameterMatcher.group(2));
+        parameterMatcher.appendReplacement(baseUrl,
+            Matcher.quoteReplacement("/" + URLEncoder.encode(paramValue, charset).replace("+", "%20")));
       }
     }
-    return baseUrl;
+    parameterMatcher.appendTail(baseUrl);
+    return baseUrl.toString();
   }
 
   /**
