@@ -56,6 +56,7 @@ public class CameraPhotoImageGetterHelper implements ImageGetterHelper {
         //guardamos la fecha para comprobar despues si la foto que obtenemos
         //realmente es una foto nueva
         dateCameraIntentStarted = new Date();
+        uri = null;
 
         Intent takePictureIntent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
@@ -130,6 +131,7 @@ public class CameraPhotoImageGetterHelper implements ImageGetterHelper {
             myCursor.moveToFirst();
 
             String largeImagePath = myCursor.getString(myCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+            myCursor.close();
             photoFile = new File(largeImagePath);
         }
 
@@ -153,6 +155,7 @@ public class CameraPhotoImageGetterHelper implements ImageGetterHelper {
 
             //nos hacemos un myCursor para obtener la imagen tomada con la camara:
             Cursor myCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, largeFileProjection, null, null, largeFileSort);
+            try {
             myCursor.moveToFirst();
 
             String largeImagePath = myCursor.getString(myCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
@@ -164,7 +167,7 @@ public class CameraPhotoImageGetterHelper implements ImageGetterHelper {
 
             // The row counts as this capture only if DATE_TAKEN, in milliseconds, is later than
             // the launch time. Otherwise the stored uri or the result data is used.
-            if (photoFile != null && photoFile.exists() && dateOfPicture!=null && dateOfPicture.after(dateCameraIntentStarted)) {
+            if (photoFile != null && photoFile.exists() && dateOfPicture!=null && dateCameraIntentStarted != null && dateOfPicture.after(dateCameraIntentStarted)) {
              /*
              * Si tenemos largeImagePath y dateOfPicture after dateCameraIntentStarted hemos hecho una nueva
              * foto y ya estaba en el Media Provider!
@@ -188,13 +191,18 @@ public class CameraPhotoImageGetterHelper implements ImageGetterHelper {
                     photoFile = uri2File(context,uri);
                     if (photoFile != null && photoFile.exists())
                         listener.onFileReceived(new Pair<StatusFile, File>(StatusFile.fileSuccessFull, photoFile));
+                    else
+                        listener.onFileReceived(new Pair<StatusFile, File>(StatusFile.unknowError, (File) null));
                 } else {
                     Log.d("M", "URI IS NULL");
+                    listener.onFileReceived(new Pair<StatusFile, File>(StatusFile.unknowError, (File) null));
                 }
             }
 
-            if (myCursor != null)
-                myCursor.close();
+            } finally {
+                if (myCursor != null)
+                    myCursor.close();
+            }
         } else {
             /*
              *   Si se cancela la foto debemos borrar el uri
