@@ -178,6 +178,7 @@ public class GalleryImageGetterHelper implements ImageGetterHelper, LoaderManage
 
                 if (uri.toString().startsWith("content://com.google.android.gallery3d")) {
                     int columnIndexName = cursor.getColumnIndex(filePathColumn[1]);
+                    cursor.close();
                     // For remote items, a DISPLAY_NAME column means the provider can serve the
                     // content, so it is copied through the loader. Otherwise the result is
                     // unknowError.
@@ -243,9 +244,10 @@ public class GalleryImageGetterHelper implements ImageGetterHelper, LoaderManage
     @Override
     public void onLoadFinished(Loader<File> loader, File file) {
         loader.reset();
-        listener.onFileReceived(new Pair<StatusFile, File>(StatusFile.fileSuccessFull, file));
+        StatusFile status = file != null ? StatusFile.fileSuccessFull : StatusFile.unknowError;
+        listener.onFileReceived(new Pair<StatusFile, File>(status, file));
         if (wantBitmap) {
-            listener.onBitmapReceived(new Pair<StatusFile, Bitmap>(StatusFile.fileSuccessFull, ImageProcesing.decodeFile(file, width, height)));
+            listener.onBitmapReceived(new Pair<StatusFile, Bitmap>(status, file != null ? ImageProcesing.decodeFile(file, width, height) : null));
         }
         // Cleared after the callbacks, so a later onStart does not start the finished load again.
         isLoadingImage = false;
@@ -320,27 +322,39 @@ public class GalleryImageGetterHelper implements ImageGetterHelper, LoaderManage
                 cacheDir.mkdirs();
 
             File f = new File(cacheDir, tag);
+            InputStream is = null;
+            OutputStream os = null;
             try {
 
-                InputStream is;
-
-                // Gallery content is opened through the ContentResolver; any other uri is opened
+                // Content uris are opened through the ContentResolver; any other uri is opened
                 // as a java.net.URL. A failure in either branch returns null.
-                if(url.toString().startsWith("content://com.google.android.gallery3d")) {
+                if("content".equals(url.getScheme())) {
                     is = context.getContentResolver().openInputStream(url);
                 } else {
                     URL imageUrl = new URL(url.toString());
                     is = imageUrl.openStream();
                 }
 
-                OutputStream os = new FileOutputStream(f);
+                os = new FileOutputStream(f);
                 UtilsIO.copyStream(is, os);
                 os.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 f = null;
+            } finally {
+                closeQuietly(is);
+                closeQuietly(os);
             }
             return f;
+        }
+
+        private static void closeQuietly(java.io.Closeable c) {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
     }
