@@ -128,6 +128,7 @@ public final class ProgressHolderHelper {
                     // commitAllowingStateLoss keeps a transaction that runs after
                     // onSaveInstanceState from throwing.
                     manager.beginTransaction().add(dialog, "progress.dialog.fragment.helper").commitAllowingStateLoss();
+                    manager.executePendingTransactions();
                 }
             });
         }
