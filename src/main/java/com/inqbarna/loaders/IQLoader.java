@@ -140,6 +140,12 @@ public abstract class IQLoader<T> extends AsyncTaskLoader<T> {
 
         // Results of a cancelled load are never delivered, so they must be released here.
         onReleaseResources(data);
+
+        // The progress started for the cancelled load is ended here; the helper is kept so a
+        // restarted load can show progress again.
+        if (mProgressHelper != null) {
+            mProgressHelper.endShowingIndeterminate(-1);
+        }
     }
 
     private void shutdownProgress() {
