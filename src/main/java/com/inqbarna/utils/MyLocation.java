@@ -121,9 +121,16 @@ public class MyLocation
 	{
 		public void onLocationChanged(final Location location)
 		{
-			if (locationListener != null)
+			final LocationListener listener;
+
+			synchronized (MyLocation.this)
 			{
-				locationListener.onLocationUpdated(location);
+				listener = locationListener;
+			}
+
+			if (listener != null)
+			{
+				listener.onLocationUpdated(location);
 			}
 		}
 
