@@ -72,8 +72,12 @@ public class ImageLoader {
         fStream.close();
 
         fStream = new FileInputStream(postCrop);
-        Bitmap tmpImage = BitmapFactory.decodeStream(fStream, null, options);
-        fStream.close();
+        Bitmap tmpImage;
+        try {
+            tmpImage = BitmapFactory.decodeStream(fStream, null, options);
+        } finally {
+            fStream.close();
+        }
         return tmpImage;
     }
 
