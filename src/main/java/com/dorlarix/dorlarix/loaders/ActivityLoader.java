@@ -6,6 +6,7 @@ import com.inqbarna.datasource.FutureExecutionException;
 import com.dorlarix.dorlarix.apis.UserApi;
 import com.dorlarix.dorlarix.domain.UserActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -30,6 +31,8 @@ public class ActivityLoader extends InjectListLoader<UserActivity> {
 
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            activities = new ArrayList<>();
         }
         return activities;
     }
