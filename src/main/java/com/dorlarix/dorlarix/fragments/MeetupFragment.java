@@ -306,6 +306,9 @@ public class MeetupFragment extends Fragment implements LoaderCallbacks<Data<Mee
         new SendMeetupPhotoTask(getActivity(), meetupApi , meetupId, selectedImage) {
             @Override
             protected void onPostExecute(Exception exception) {
+                if(exception != null) {
+                    ErrorHelper.showError(getActivity(), exception);
+                }
                 // Runs whether or not the upload failed, and the reload's onLoadFinished also
                 // hides the progress indicator shown below.
                 getLoaderManager().restartLoader(0, MeetupLoader.getCallingArguments(meetupId) , MeetupFragment.this);
