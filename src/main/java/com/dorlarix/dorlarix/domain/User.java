@@ -199,7 +199,8 @@ public class User implements Comparable<User> {
     }
 
     public String getAvatar() {
-        return avatar;
+        // An avatar without a uri is read as "", which Picasso refuses; it is given as none.
+        return "".equals(avatar) ? null : avatar;
     }
 
     public String getCover() {
