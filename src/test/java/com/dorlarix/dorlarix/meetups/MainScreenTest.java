@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the main screen's drawer, its badges and menu, and the first-run interests prompt. */
+/** The main screen's drawer, its badges and menu, and the first-run interests prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends MeetupScreens {
 

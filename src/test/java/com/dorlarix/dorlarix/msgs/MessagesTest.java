@@ -46,7 +46,7 @@ public class MessagesTest extends Screens {
         pair.beaWrites("Hello Al");
     }
 
-    /** Job 1: the last message per person with its unread mark; "+" lists only mutual contacts. */
+    /** The last message per person with its unread mark; "+" lists only mutual contacts. */
     @Test
     public void conversationsListAndNewConversationWithAMutualContact() throws Exception {
         MessageActivity messages = openFromDrawer(mainScreen(), DrawerAdapter.DrawerItem.Message, MessageActivity.class);
@@ -86,7 +86,7 @@ public class MessagesTest extends Screens {
         assertEquals("Hi from Dee", text(row(chat, 0).findViewById(R.id.text)));
     }
 
-    /** Job 2: read, then send a text, a gallery and a camera photo and a location; mine are drawn on my side. */
+    /** Read, then send a text, a gallery and a camera photo and a location; mine are drawn on my side. */
     @Test
     public void conversationReadsAndSendsTextPhotoAndLocation() throws Exception {
         ConversationActivity chat = openConversation();

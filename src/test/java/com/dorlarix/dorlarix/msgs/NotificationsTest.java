@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest extends Screens {
 
-    /** Job 3: Bea's follow reaches Al as a notification; the screen clears the badge and keeps it. */
+    /** Bea's follow reaches Al as a notification; the screen clears the badge and keeps it. */
     @Test
     public void notificationsResetTheBadgeAreStoredAndOpenTheirTarget() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(App.getInstance()).edit().putInt("notifications_count", 2).commit();
@@ -68,7 +68,7 @@ public class NotificationsTest extends Screens {
         assertEquals(ActivityView.Item.Action.meetup, request.getAction());
     }
 
-    /** Job 4: each kind of entry Bea made is drawn and opens its user or meetup. */
+    /** Each kind of entry Bea made is drawn and opens its user or meetup. */
     @Test
     public void feedDrawsEachEntryAndOpensItsTarget() throws Exception {
         as(pair.bea);

@@ -35,7 +35,7 @@ public class PushTest extends Screens {
         pair.beaWrites("Hello Al");
     }
 
-    /** Job 5: a chat push outside a conversation posts a notification that opens it. */
+    /** A chat push outside a conversation posts a notification that opens it. */
     @Test
     public void chatPushPostsANotificationOpeningTheConversation() throws Exception {
         MainActivity main = mainScreen();
