@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Jobs 8 and 9: hide, flag, block, delete; share, map and meet again. */
+/** Hide, flag, block, delete; share, map and meet again. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionsTest extends MeetupScreens {
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 
-/** Jobs 2 and 3: meetups near me (all filter) and my contacts' meetups, with paging and the empty list. */
+/** Meetups near me (all filter) and my contacts' meetups, with paging and the empty list. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends MeetupScreens {
 

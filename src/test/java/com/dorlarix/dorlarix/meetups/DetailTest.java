@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Jobs 4 to 7: the meetup detail, likes, attendance, comments, photos and the likers and attendees lists. */
+/** The meetup detail, likes, attendance, comments, photos and the likers and attendees lists. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest extends MeetupScreens {
 
