@@ -63,7 +63,7 @@ public class LocationPickerActivity extends BaseActivity implements LoaderManage
 
     @Override
     public void onLoadFinished(Loader<InjectLoader.Data<Location>> loader, InjectLoader.Data<Location> data) {
-        Location location = data.GET();
+        Location location = data.getUnchecked();
         // Whatever the user typed already is kept.
         if (location != null && latitude.length() == 0 && longitude.length() == 0) {
             latitude.setText(String.valueOf(location.getLatitude()));

@@ -225,7 +225,7 @@ public class AddLocationFragment extends Fragment implements LoaderManager.Loade
 
             @Override
             public void onLoadFinished(final Loader<InjectLoader.Data<Location>> loader, final InjectLoader.Data<Location> data) {
-                Location location = data.GET();
+                Location location = data.getUnchecked();
                 LatLng myLatLngLocation = new LatLng(location.getLatitude(), location.getLongitude());
                 mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(myLatLngLocation, 14));
 

@@ -226,7 +226,7 @@ public class ConversationFragment extends Fragment implements LoaderManager.Load
     public void onLoadFinished(Loader<InjectLoader.Data<List<Message>>> loader, InjectLoader.Data<List<Message>> data) {
         // Each load replaces the adapter with a new one over the loaded list, dropping rows added
         // locally since the last load.
-        adapter = new MyConversationAdapter(getActivity(), data.GET());
+        adapter = new MyConversationAdapter(getActivity(), data.getUnchecked());
         listView.setAdapter(adapter);
         // Scrolls to the last row, where the newest message sits.
         listView.setSelection(adapter.getCount()-1);

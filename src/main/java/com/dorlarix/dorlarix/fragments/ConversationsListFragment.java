@@ -145,7 +145,7 @@ public class ConversationsListFragment extends ListFragment implements LoaderMan
 
         // Each result gets a new adapter. The click listener captures this same list, so a click
         // position indexes the rows that are on screen.
-        final List<Message> messages = listData.GET();
+        final List<Message> messages = listData.getUnchecked();
         adapter = new MyConversationsAdapter(getActivity(), messages);
         setListAdapter(adapter);
 

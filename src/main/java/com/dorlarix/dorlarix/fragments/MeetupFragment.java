@@ -243,7 +243,7 @@ public class MeetupFragment extends Fragment implements LoaderCallbacks<Data<Mee
 
             @Override
             public void onLoadFinished(Loader<Data<Location>> loader, Data<Location> data) {
-                location = data.GET();
+                location = data.getUnchecked();
 
                 // The adapter exists only once the meetup has loaded. Before that the location is
                 // kept in the field and passed to the adapter's constructor.

@@ -95,7 +95,7 @@ public class MeetupListFragment extends MeetupEmptyViewListFragment implements
 
 			@Override
 			public void onLoadFinished(Loader<InjectLoader.Data<Location>> dataLoader, InjectLoader.Data<Location> data) {
-				location = data.GET();
+				location = data.getUnchecked();
 				MeetupListAdapter adapter = getListAdapter();
 
 				// Send the location to the adapter

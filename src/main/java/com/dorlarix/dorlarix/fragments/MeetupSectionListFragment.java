@@ -90,7 +90,7 @@ public class MeetupSectionListFragment extends MeetupEmptyViewListFragment imple
 
 			@Override
 			public void onLoadFinished(Loader<InjectLoader.Data<Location>> dataLoader, InjectLoader.Data<Location> data) {
-				location = data.GET();
+				location = data.getUnchecked();
 				PaginatedAdapter<MeetupSection> adapter = getListAdapter();
 
 				// Send the location to the adapter

@@ -95,7 +95,7 @@ public class PeopleListFragment extends PullToRefreshFragment implements LoaderM
             public void onLoadFinished(Loader<InjectLoader.Data<Location>> loader, InjectLoader.Data<Location> data) {
                 // The location may arrive before or after the first page. The field keeps it for
                 // an adapter created later, and an adapter that already exists gets it now.
-                location = data.GET();
+                location = data.getUnchecked();
                 if (adapter != null){
                     adapter.setAdapterLocation(location);
                 }

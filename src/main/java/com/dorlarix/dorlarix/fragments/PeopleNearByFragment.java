@@ -64,7 +64,7 @@ public class PeopleNearByFragment extends PullToRefreshFragment implements Loade
 
             @Override
             public void onLoadFinished(Loader<InjectLoader.Data<Location>> loader, InjectLoader.Data<Location> data) {
-                location = data.GET();
+                location = data.getUnchecked();
                 // The local variable shadows the field and reads the adapter actually attached to
                 // the list.
                 PaginatedAdapter<NearByUser> adapter = getListAdapter();

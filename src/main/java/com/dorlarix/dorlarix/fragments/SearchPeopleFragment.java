@@ -107,7 +107,7 @@ public class SearchPeopleFragment extends ListFragment
                     @Override
                     public void onLoadFinished(Loader<InjectLoader.Data<Location>> dataLoader,
                                                InjectLoader.Data<Location> locationData) {
-                        location = locationData.GET();
+                        location = locationData.getUnchecked();
                         // If no adapter exists yet, the stored location is applied when
                         // onLoadFinished creates it.
                         if (adapter != null) {

@@ -88,7 +88,7 @@ public class AllInterestsLoader extends InjectLoader<List<Interest>> {
 
 
     @Override
-    protected List<Interest> obtainInitialData2() {
+    protected List<Interest> obtainInitialValue() {
         return null;
     }
 }

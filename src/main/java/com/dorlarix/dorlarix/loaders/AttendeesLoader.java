@@ -67,7 +67,7 @@ public class AttendeesLoader extends InjectLoader<List<User>> {
 
 
     @Override
-    protected List<User> obtainInitialData2() {
+    protected List<User> obtainInitialValue() {
         return null;
     }
 }

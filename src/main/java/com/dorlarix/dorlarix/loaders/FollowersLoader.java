@@ -70,7 +70,7 @@ public class FollowersLoader extends InjectLoader<List<User>> {
     }
 
     @Override
-    protected List<User> obtainInitialData2() {
+    protected List<User> obtainInitialValue() {
         return null;
     }
 }

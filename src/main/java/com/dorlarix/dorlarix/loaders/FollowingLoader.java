@@ -72,7 +72,7 @@ public class FollowingLoader extends InjectLoader<List<User>> {
     }
 
     @Override
-    protected List<User> obtainInitialData2() {
+    protected List<User> obtainInitialValue() {
         return null;
     }
 }

@@ -123,7 +123,7 @@ public class GetConversationsLoader extends InjectLoader<List<Message>> {
 
 
     @Override
-    protected List<Message> obtainInitialData2() {
+    protected List<Message> obtainInitialValue() {
         return null;
     }
 }

@@ -69,7 +69,7 @@ public class GetRecommendationsLoader extends InjectLoader<List<ReviewValue>> {
     }
 
     @Override
-    protected List<ReviewValue> obtainInitialData2() {
+    protected List<ReviewValue> obtainInitialValue() {
         return null;
     }
 }

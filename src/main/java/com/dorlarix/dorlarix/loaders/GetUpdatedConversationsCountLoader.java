@@ -51,7 +51,7 @@ public class GetUpdatedConversationsCountLoader extends InjectLoader<Integer> {
     }
 
     @Override
-    protected Integer obtainInitialData2() {
+    protected Integer obtainInitialValue() {
         return null;
     }
 }

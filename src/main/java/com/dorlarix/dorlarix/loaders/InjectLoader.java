@@ -25,13 +25,13 @@ public abstract class InjectLoader<T> extends IQLoader<InjectLoader.Data<T>> {
 
     @Override
     protected final Data<T> obtainInitialData() {
-        T t = obtainInitialData2();
-        // A null from obtainInitialData2 means there is no initial data, not a Data that holds
+        T t = obtainInitialValue();
+        // A null from obtainInitialValue means there is no initial data, not a Data that holds
         // null.
         return t != null ? new Data<T>(t) : null;
     }
 
-    protected abstract T obtainInitialData2();
+    protected abstract T obtainInitialValue();
 
     public abstract T loadDataInBackground() throws FutureExecutionException;
 
@@ -81,7 +81,7 @@ public abstract class InjectLoader<T> extends IQLoader<InjectLoader.Data<T>> {
         /**
          * Does the same as get, but wraps the stored error in an unchecked exception.
          */
-        public U GET() throws RuntimeException {
+        public U getUnchecked() throws RuntimeException {
             if (exception != null) {
                 throw new RuntimeException(exception);
             }

@@ -83,7 +83,7 @@ public class InterestsLoader extends InjectLoader<List<Interest>> {
     }
 
     @Override
-    protected List<Interest> obtainInitialData2() {
+    protected List<Interest> obtainInitialValue() {
         return null;
     }
 }

@@ -62,7 +62,7 @@ public class LikersLoader extends InjectLoader<List<User>> {
     }
 
     @Override
-    protected List<User> obtainInitialData2() {
+    protected List<User> obtainInitialValue() {
         return null;
     }
 }

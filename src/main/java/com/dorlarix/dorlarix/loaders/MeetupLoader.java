@@ -38,7 +38,7 @@ public class MeetupLoader extends InjectLoader<Meetup> {
     }
 
     @Override
-    protected Meetup obtainInitialData2() {
+    protected Meetup obtainInitialValue() {
         return null;
     }
 

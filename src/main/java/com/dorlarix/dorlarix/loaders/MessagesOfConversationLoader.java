@@ -83,7 +83,7 @@ public class MessagesOfConversationLoader extends InjectLoader<List<Message>> {
     }
 
     @Override
-    protected List<Message> obtainInitialData2() {
+    protected List<Message> obtainInitialValue() {
         return null;
     }
 }

@@ -12,7 +12,7 @@ public class MyLocationLoader extends LocationLoader<Location> {
     }
 
     @Override
-    protected Location obtainInitialData2() {
+    protected Location obtainInitialValue() {
         // No initial value; the first result comes from the background load.
         return null;
     }

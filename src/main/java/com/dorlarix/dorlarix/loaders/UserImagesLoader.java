@@ -93,7 +93,7 @@ public class UserImagesLoader extends InjectLoader<List<String>> {
     }
 
     @Override
-    protected List<String> obtainInitialData2() {
+    protected List<String> obtainInitialValue() {
         Map<String, Object> query = new HashMap<String, Object>();
         query.put("owner_id", userId);
         List<Meetup> meetups = dao.queryForFieldValues(query);

@@ -75,7 +75,7 @@ public class UserLoader extends InjectLoader<User> {
     }
 
     @Override
-    protected User obtainInitialData2() {
+    protected User obtainInitialValue() {
 
         if(deliverCacheFirst) {
             Long userIdLong;

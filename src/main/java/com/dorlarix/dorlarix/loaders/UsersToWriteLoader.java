@@ -60,7 +60,7 @@ public class UsersToWriteLoader extends InjectLoader<List<User>> {
     }
 
     @Override
-    protected List<User> obtainInitialData2() {
+    protected List<User> obtainInitialValue() {
         return null;
     }
 

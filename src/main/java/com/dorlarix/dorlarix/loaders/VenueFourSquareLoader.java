@@ -55,7 +55,7 @@ public class VenueFourSquareLoader extends LocationLoader<List<VenueFourSquare>>
     }
 
     @Override
-    protected List<VenueFourSquare> obtainInitialData2() {
+    protected List<VenueFourSquare> obtainInitialValue() {
         // Nothing is cached, so the first delivery always comes from the network call.
         return null;
     }

@@ -39,7 +39,7 @@ public class WhoSawLoader extends InjectLoader<List<User>> {
     }
 
     @Override
-    protected List<User> obtainInitialData2() {
+    protected List<User> obtainInitialValue() {
         // Nothing is cached, so the first delivery comes from the network.
         return null;
     }
