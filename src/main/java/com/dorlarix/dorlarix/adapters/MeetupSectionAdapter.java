@@ -99,32 +99,32 @@ public class MeetupSectionAdapter extends PaginatedAdapter<MeetupSection> {
     }
 
     // Drops duplicate meetups, then groups the rest under one header per nearby group
-    private void generateList(List<MeetupSection> users) {
+    private void generateList(List<MeetupSection> sections) {
         headers = new ArrayList<>();
         meetupsSections = new ArrayList<>();
         list = new ArrayList<>();
 
         boolean exist;
-        for (MeetupSection meuSN : users) {
+        for (MeetupSection section : sections) {
             exist = false;
-            for (MeetupSection usu2 : meetupsSections) {
-                if (meuSN.getMeetup().getId() == usu2.getMeetup().getId()) {
+            for (MeetupSection kept : meetupsSections) {
+                if (section.getMeetup().getId() == kept.getMeetup().getId()) {
                     exist = true;
                     break;
                 }
             }
             if (!exist) {
-                meetupsSections.add(meuSN);
+                meetupsSections.add(section);
             }
         }
 
         // Each entry of list is (type, index). Header rows index headers, and meetup rows index
         // meetupsSections.
-        for (MeetupSection meuSN : meetupsSections) {
-            if (!headers.contains(meuSN.getNearbyGroup())) {
-                headers.add(meuSN.getNearbyGroup());
+        for (MeetupSection section : meetupsSections) {
+            if (!headers.contains(section.getNearbyGroup())) {
+                headers.add(section.getNearbyGroup());
                 list.add(new Pair<>(Type.header, headers.size() - 1));
-                list.add(new Pair<>(Type.meetup, meetupsSections.indexOf(meuSN)));
+                list.add(new Pair<>(Type.meetup, meetupsSections.indexOf(section)));
             } else {
                 // A known group's block ends where one of its meetups is followed by a header, and
                 // inserting there keeps the block together. For groups A, B, A the list is first
@@ -132,19 +132,19 @@ public class MeetupSectionAdapter extends PaginatedAdapter<MeetupSection> {
                 int posAdd = -1;
                 // Stops one short so that list.get(i + 1) stays in range.
                 for (int i = 0; i < list.size() - 1; i++) {
-                    String headerUser = meuSN.getNearbyGroup();
-                    String headerMenosUno = meetupsSections.get(list.get(i).second).getNearbyGroup();
-                    if (list.get(i).first == Type.meetup && headerUser.equals(headerMenosUno) && list.get(i + 1).first == Type.header) {
+                    String sectionGroup = section.getNearbyGroup();
+                    String groupAtI = meetupsSections.get(list.get(i).second).getNearbyGroup();
+                    if (list.get(i).first == Type.meetup && sectionGroup.equals(groupAtI) && list.get(i + 1).first == Type.header) {
                         posAdd = i + 1;
                         break;
                     }
                 }
                 if (posAdd > -1) {
-                    list.add(posAdd, new Pair<>(Type.meetup, meetupsSections.indexOf(meuSN)));
+                    list.add(posAdd, new Pair<>(Type.meetup, meetupsSections.indexOf(section)));
                 } else {
                     // No header follows this group's block, so it is the last block and the meetup
                     // is appended.
-                    list.add(new Pair<>(Type.meetup, meetupsSections.indexOf(meuSN)));
+                    list.add(new Pair<>(Type.meetup, meetupsSections.indexOf(section)));
                 }
             }
         }

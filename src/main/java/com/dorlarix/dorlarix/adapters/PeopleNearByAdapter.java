@@ -101,8 +101,8 @@ public class PeopleNearByAdapter extends PaginatedAdapter<NearByUser> {
                 // Stops one short so that list.get(i + 1) stays in range.
                 for (int i = 0; i < list.size() - 1; i++) {
                     String headerUser = usuNB.getNearbyGroup();
-                    String headerMenosUno = usersNB.get(list.get(i).second).getNearbyGroup();
-                    if (list.get(i).first == Type.user && headerUser.equals(headerMenosUno) && list.get(i + 1).first == Type.header) {
+                    String groupAtI = usersNB.get(list.get(i).second).getNearbyGroup();
+                    if (list.get(i).first == Type.user && headerUser.equals(groupAtI) && list.get(i + 1).first == Type.header) {
                         posAdd = i + 1;
                         break;
                     }
