@@ -267,8 +267,8 @@ public class PremiumPurchaseFragment extends PremiumBaseFragment{
 				v.setTag(holder);
 			} else {
 				v = inflater.inflate(R.layout.premium_info_row, parent, false);
-				BindableHolder<CellData> hlder = new RowInfoHolder(v);
-				v.setTag(hlder);
+				BindableHolder<CellData> holder = new RowInfoHolder(v);
+				v.setTag(holder);
 			}
 			return v;
 		}
