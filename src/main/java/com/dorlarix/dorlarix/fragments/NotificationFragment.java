@@ -194,13 +194,13 @@ public class NotificationFragment extends ListFragment implements LoaderManager.
 
 		@Override
 		public View getItemView(int position, View convertView, ViewGroup parent, LayoutInflater inflater) {
-			Notification activity=(Notification) getItem(position);
+			Notification notification=(Notification) getItem(position);
 			
 			// Only ActivityView rows are ever created, so recycled views can always be cast to it.
 			if (convertView == null) {
 				convertView=new ActivityView(getContext());
 			}
-			((ActivityView) convertView).bindActivity(activity);
+			((ActivityView) convertView).bindActivity(notification);
             ((ActivityView) convertView).setListener(NotificationFragment.this);
 			
 			return convertView;
