@@ -94,12 +94,12 @@ public class SearchMeetupFragment extends Fragment {
     }
 
     // Set by a click that did not uncheck, reset on any check change; lets a second click on the checked button clear it.
-    private boolean hack = false;
+    private boolean clearOnNextTap = false;
 
     /**
      * Makes the "when" choice optional. For example, a first tap on "today" checks it and arms
-     * `hack`. A second tap on "today" changes nothing, so `hack` stays set and the group is
-     * cleared.
+     * `clearOnNextTap`. A second tap on "today" changes nothing, so `clearOnNextTap` stays set
+     * and the group is cleared.
      */
     private void setWhen() {
         RadioButton rbNow, rbToday, rbTomorrow, rbWeekend;
@@ -113,10 +113,10 @@ public class SearchMeetupFragment extends Fragment {
             public void onClick(View v) {
                 // Both conditions are needed. On the first tap the button is already checked when
                 // onClick runs, so testing the id alone would clear it at once.
-                if (v.getId() == meetupWhenRadioGroup.getCheckedRadioButtonId() && hack) {
+                if (v.getId() == meetupWhenRadioGroup.getCheckedRadioButtonId() && clearOnNextTap) {
                     meetupWhenRadioGroup.clearCheck();
                 } else {
-                    hack = true;
+                    clearOnNextTap = true;
                 }
             }
         };
@@ -125,7 +125,7 @@ public class SearchMeetupFragment extends Fragment {
         CompoundButton.OnCheckedChangeListener radioCheckChangeListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                hack = false;
+                clearOnNextTap = false;
             }
         };
         rbNow.setOnCheckedChangeListener(radioCheckChangeListener);
