@@ -121,7 +121,7 @@ public class WalkthroughFragment extends Fragment {
         mHandler = new Handler();
         // Created on the thread running onCreateView, so every tick runs there and can touch the
         // pager.
-        oneSecondMore(mHandler);
+        scheduleNextPage(mHandler);
 
         return view;
     }
@@ -149,17 +149,17 @@ public class WalkthroughFragment extends Fragment {
      * The tick at 30s sees 7 and does not reschedule. Tutorial mode stops at page 4, because
      * progress 6 is not below 6.
      */
-    private void oneSecondMore(final Handler handler) {
+    private void scheduleNextPage(final Handler handler) {
         handler.postDelayed(new Runnable() {
             public void run() {
                 if(onlyTutorial){
                     if(progress < 6){
                         pager.setCurrentItem(progress-1, true);
-                        oneSecondMore(handler);
+                        scheduleNextPage(handler);
                     }
                 }else if(progress <7) {
                     pager.setCurrentItem(progress-1, true);
-                    oneSecondMore(handler);
+                    scheduleNextPage(handler);
                 }
                 // This runs on every tick, including the last, so a touch that set 7 ends the
                 // chain on the next tick.
@@ -243,7 +243,7 @@ public class WalkthroughFragment extends Fragment {
         @Override
         public int getCount() {
             // A count of 5 drops the login page in tutorial mode. It must agree with the stop
-            // limits in oneSecondMore.
+            // limits in scheduleNextPage.
             return onlyTutorial ? 5 : 6;
         }
     }
