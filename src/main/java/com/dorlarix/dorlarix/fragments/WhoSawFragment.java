@@ -59,7 +59,7 @@ public class WhoSawFragment extends ListFragment implements LoaderCallbacks<Data
 	 * the premium flag and the visitor list. The progress indicator is switched on here, and only
 	 * the visitor-list callback switches it off.
 	 */
-	private void getUser() {
+	private void reloadUserAndVisitors() {
 		getActivity().setProgressBarIndeterminateVisibility(true);
 	    getLoaderManager().restartLoader(R.id.profile_loader, null, this);
 		getLoaderManager().restartLoader(1, UserLoader.getCallingArguments("me"), new LoaderManager.LoaderCallbacks<Data<User>>() {
@@ -108,7 +108,7 @@ public class WhoSawFragment extends ListFragment implements LoaderCallbacks<Data
             if ("com.dorlarix.dorlarix.utils.actions.USER_UPDATED".equals(action)){
                 long theUser = intent.getLongExtra("com.dorlarix.dorlarix.utils.args.USER_ID", -1);
                 if (-1 != theUser) {
-                    getUser();
+                    reloadUserAndVisitors();
                 }
             }
         }
@@ -138,7 +138,7 @@ public class WhoSawFragment extends ListFragment implements LoaderCallbacks<Data
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getUser();
+		reloadUserAndVisitors();
 	}
 
 	@Override
