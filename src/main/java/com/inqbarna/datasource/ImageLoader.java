@@ -92,9 +92,9 @@ public class ImageLoader {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] buffer = new byte[2*1024];
-        int ilido;
-        while ((ilido = postCrop.read(buffer)) > 0) {
-            baos.write(buffer, 0, ilido);
+        int bytesRead;
+        while ((bytesRead = postCrop.read(buffer)) > 0) {
+            baos.write(buffer, 0, bytesRead);
         }
 
         ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
