@@ -482,28 +482,23 @@ public class MeetupApi {
             if (r.getResponseCode() >= 299 || r.getResponseCode() <= 199) {
 
                 if (r.getResponseCode() == 401) {
-                    NotAuthenticatedException brle = new NotAuthenticatedException();
-                    throw brle;
+                    throw new NotAuthenticatedException();
                 }
 
                 if (r.getResponseCode() == 403) {
-                    ForbiddenException fe = new ForbiddenException();
-                    throw fe;
+                    throw new ForbiddenException();
                 }
 
                 if (r.getResponseCode() == 400) {
-                    BadRequestException bre = new BadRequestException();
-                    throw bre;
+                    throw new BadRequestException();
                 }
 
                 if (r.getResponseCode() == 409) {
-                    ConflictException ce = new ConflictException();
-                    throw ce;
+                    throw new ConflictException();
                 }
 
                 if (r.getResponseCode() == 404) {
-                    NotFoundException nf = new NotFoundException("");
-                    throw nf;
+                    throw new NotFoundException("");
                 }
 
 
