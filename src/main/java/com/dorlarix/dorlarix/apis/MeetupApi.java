@@ -41,6 +41,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -481,23 +482,23 @@ public class MeetupApi {
             // and 409 throw; any other code also falls through and returns null.
             if (r.getResponseCode() >= 299 || r.getResponseCode() <= 199) {
 
-                if (r.getResponseCode() == 401) {
+                if (r.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     throw new NotAuthenticatedException();
                 }
 
-                if (r.getResponseCode() == 403) {
+                if (r.getResponseCode() == HttpURLConnection.HTTP_FORBIDDEN) {
                     throw new ForbiddenException();
                 }
 
-                if (r.getResponseCode() == 400) {
+                if (r.getResponseCode() == HttpURLConnection.HTTP_BAD_REQUEST) {
                     throw new BadRequestException();
                 }
 
-                if (r.getResponseCode() == 409) {
+                if (r.getResponseCode() == HttpURLConnection.HTTP_CONFLICT) {
                     throw new ConflictException();
                 }
 
-                if (r.getResponseCode() == 404) {
+                if (r.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     throw new NotFoundException("");
                 }
 

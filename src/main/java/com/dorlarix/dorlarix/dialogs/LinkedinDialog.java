@@ -341,7 +341,7 @@ public class LinkedinDialog extends DialogFragment {
         	
 			// Only a 200 response is parsed. Any other status becomes an error without an
 			// exception.
-			if(httpURLConnection.getResponseCode() == 200){
+			if(httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
 				InputStream inputStream;
 				inputStream = httpURLConnection.getInputStream();
 				String sJson = convertStreamToString(inputStream);

@@ -10,6 +10,7 @@ import com.dorlarix.dorlarix.exceptions.ServerException;
 import com.dorlarix.dorlarix.exceptions.UnexpectedResponseCodeException;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 /**
  * Maps HTTP status codes to exceptions. Only a 200 body is parsed, so 201, 204 and 409 end as
@@ -20,19 +21,19 @@ public abstract class GetDataProcessor<T> implements DataProcessor<T>{
     @Override
     public final T ProcessResult(Response response) throws Exception {
         int responseCode = response.getResponseCode();
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             return parseValue(response.getInputStream());
         }
-        else if (responseCode == 400) {
+        else if (responseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
             throw new BadRequestException();
         }
-        else if (responseCode == 401) {
+        else if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             throw new NotAuthenticatedException();
         }
-        else if (responseCode == 403) {
+        else if (responseCode == HttpURLConnection.HTTP_FORBIDDEN) {
             throw new ForbiddenException();
         }
-        else if (responseCode == 404) {
+        else if (responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
             throw new NotFoundException(response.getUrl());
         }
         else if (responseCode >= 500 && responseCode < 600) {
