@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.inqbarna.datasource.FutureExecutionException;
 import com.dorlarix.dorlarix.App;
+import com.dorlarix.dorlarix.Constants;
 import com.dorlarix.dorlarix.R;
 import com.dorlarix.dorlarix.activities.AboutActivity;
 import com.dorlarix.dorlarix.activities.ActivityActivity;
@@ -380,9 +381,9 @@ public abstract class DrawerActivity extends BaseActivity
 
 	@Override
 	public void onMessageDialogResultCode(final int requestCode, final int resultCode) {
-		// 70 is the request code CheckInterestsTask passes to MessageDialogFragment; change both
-		// together. Only the positive button opens the interests editor.
-		if (requestCode == 70 &&
+		// REQUEST_ADD_INTERESTS is the request code CheckInterestsTask passes to
+		// MessageDialogFragment. Only the positive button opens the interests editor.
+		if (requestCode == Constants.REQUEST_ADD_INTERESTS &&
 				resultCode == DialogInterface.BUTTON_POSITIVE) {
 			// Empty interests
 			// Open interests activity
@@ -564,10 +565,10 @@ public abstract class DrawerActivity extends BaseActivity
 		protected void onPostExecute(final Boolean result) {
 			super.onPostExecute(result);
 
-			// Request code 70 comes back through onMessageDialogResultCode.
+			// Request code REQUEST_ADD_INTERESTS comes back through onMessageDialogResultCode.
 			if (!result) {
 				//Empty interests
-				MessageDialogFragment.show(DrawerActivity.this, 70, getString(
+				MessageDialogFragment.show(DrawerActivity.this, Constants.REQUEST_ADD_INTERESTS, getString(
 								R.string.You_haven_t_added_any_interest__add_some_to_find_people_with_similar_interests_),
 						getString(R.string.This_user_didn_t_add_any_interests_yet));
 			}

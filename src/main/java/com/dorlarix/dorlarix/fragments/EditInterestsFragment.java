@@ -23,6 +23,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.dorlarix.dorlarix.App;
+import com.dorlarix.dorlarix.Constants;
 import com.dorlarix.dorlarix.R;
 import com.dorlarix.dorlarix.activities.Injector;
 import com.dorlarix.dorlarix.apis.UserApi;
@@ -188,7 +189,7 @@ public class EditInterestsFragment extends Fragment implements LoaderManager.Loa
         mine.removeAll(toRemove);
 
         if(mine.size() < MIN_INTERESTS){
-            MessageDialogFragment.show(EditInterestsFragment.this, 71, getChildFragmentManager().beginTransaction(), getString(R.string.must_choose_three_interests), getString(R.string.choose_at_least_three_interests));
+            MessageDialogFragment.show(EditInterestsFragment.this, Constants.MIN_INTEREST_MESSAGE, getChildFragmentManager().beginTransaction(), getString(R.string.must_choose_three_interests), getString(R.string.choose_at_least_three_interests));
         } else {
             processOperation();
         }
@@ -197,9 +198,9 @@ public class EditInterestsFragment extends Fragment implements LoaderManager.Loa
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results for the two dialogs opened here (71 for the minimum warning, 72 for the promo)
+        // Results for the two dialogs opened here (the minimum warning and the promo)
         // are consumed without action. Every other code goes to the superclass.
-        if(requestCode == 71 || requestCode == 72){
+        if(requestCode == Constants.MIN_INTEREST_MESSAGE || requestCode == Constants.PREMIUM_PROMO_MESSAGE){
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -422,7 +423,7 @@ public class EditInterestsFragment extends Fragment implements LoaderManager.Loa
                     EditInterestsFragment.this.afterUserChanged = new Runnable() {
                         @Override
                         public void run() {
-                            MessageDialogFragment.show(EditInterestsFragment.this, 72, getChildFragmentManager().beginTransaction(), getString(R.string.premium_promo_message), getString(R.string.premium_promo_alert));
+                            MessageDialogFragment.show(EditInterestsFragment.this, Constants.PREMIUM_PROMO_MESSAGE, getChildFragmentManager().beginTransaction(), getString(R.string.premium_promo_message), getString(R.string.premium_promo_alert));
                         }
                     };
                     EditInterestsFragment.this.getActivity().startService(UserProductManagerService.getSetPremiumDateIntent(EditInterestsFragment.this.getActivity(), newPremiumCal.getTime()));

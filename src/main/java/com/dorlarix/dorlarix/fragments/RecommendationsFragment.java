@@ -75,8 +75,8 @@ public class RecommendationsFragment extends ListFragment
 
 	@OnClick(R.id.add)
 	void add() {
-		// RadioGroup reports -1 when no button is checked.
-		if (okko.getCheckedRadioButtonId() == -1) {
+		// RadioGroup reports View.NO_ID when no button is checked.
+		if (okko.getCheckedRadioButtonId() == View.NO_ID) {
 			Utils.showToast(getActivity(), R.string.vote_empty_message, Toast.LENGTH_LONG);
 		} else if (text.getText().length() == 0) {
 			Utils.showToast(getActivity(), R.string.text_empty_message, Toast.LENGTH_LONG);
