@@ -164,7 +164,7 @@ public class ActivityFragment extends ListFragment implements LoaderManager.Load
 		public int getItemType(int position) {
 			// A convertView is cast by type in getItemView, so the type here must match the view
 			// class that was recycled.
-			return ((UserActivity) getItem(position)).getType() == UserActivity.UserActivityType.Meetup ? TYPE_MEETUP : TYPE_NO_MEETUP;
+			return getItem(position).getType() == UserActivity.UserActivityType.Meetup ? TYPE_MEETUP : TYPE_NO_MEETUP;
 		}
 
 		@Override
@@ -184,7 +184,7 @@ public class ActivityFragment extends ListFragment implements LoaderManager.Load
 				} else {
 					view = (MeetupView) convertView;
 				}
-				view.bindMeetup(((UserActivity) getItem(position)).getMeetup(), null);
+				view.bindMeetup(getItem(position).getMeetup(), null);
 				// The boolean passed is whether a self user id was injected.
 				view.setListener(new BaseMeetupListener(getActivity(), meetupApi, userApi, selfId != null, this));
 				return view;

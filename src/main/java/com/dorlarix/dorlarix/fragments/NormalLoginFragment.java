@@ -121,8 +121,8 @@ public class NormalLoginFragment extends Fragment{
 
     @OnClick(R.id.terms) void terms() {
 
-        CharSequence[] items = {(String)getResources().getString(R.string.Terms_of_Services),
-                                      (String)getResources().getString(R.string.Privacy_Policy)};
+        CharSequence[] items = {getResources().getString(R.string.Terms_of_Services),
+                                      getResources().getString(R.string.Privacy_Policy)};
 
         // Creating and Building the Dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

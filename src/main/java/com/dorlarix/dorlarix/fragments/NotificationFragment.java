@@ -194,7 +194,7 @@ public class NotificationFragment extends ListFragment implements LoaderManager.
 
 		@Override
 		public View getItemView(int position, View convertView, ViewGroup parent, LayoutInflater inflater) {
-			Notification notification=(Notification) getItem(position);
+			Notification notification=getItem(position);
 			
 			// Only ActivityView rows are ever created, so recycled views can always be cast to it.
 			if (convertView == null) {

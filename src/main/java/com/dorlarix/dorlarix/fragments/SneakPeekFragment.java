@@ -99,7 +99,7 @@ public class SneakPeekFragment extends MeetupListFragment {
 
         @Override
         public long getItemId(int position) {
-            return ((Meetup) getItem(position)).getId();
+            return getItem(position).getId();
         }
 
         @Override
@@ -120,7 +120,7 @@ public class SneakPeekFragment extends MeetupListFragment {
             } else {
                 meetupView = (MeetupView) convertView;
             }
-            meetupView.bindMeetup((Meetup) getItem(position), location);
+            meetupView.bindMeetup(getItem(position), location);
             meetupView.setListener(listener);
             return meetupView;
         }

@@ -32,7 +32,7 @@ public abstract class InterestRelationsTask extends CounterHelper.TaskInfo{
     protected void addRelationsForUser(User user) {
         try {
             Log.d("MTZ-Debug","Updating relations for user: " + user.getId());
-            List<Interest> interests = (List<Interest>)api.getUserInterests(ctxt, user.getId()).get();
+            List<Interest> interests = api.getUserInterests(ctxt, user.getId()).get();
             PersistenceTool.createRelationsWithUser(helper, user.getId(), interests);
             helper.userDao().update(user);
         } catch (Exception e) {

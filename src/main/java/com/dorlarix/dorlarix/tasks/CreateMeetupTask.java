@@ -53,7 +53,7 @@ public class CreateMeetupTask extends AsyncTask<Void, Void, Long> {
         try {
             // The future's value is cast to Long. A different type throws ClassCastException,
             // which falls into the catch below and yields null.
-            meetupId = (Long) meetupApi.createMeetup(context, description, requiresApproval, start, end, venue, images, type, activity, shareType, shareUserIds).get();
+            meetupId = meetupApi.createMeetup(context, description, requiresApproval, start, end, venue, images, type, activity, shareType, shareUserIds).get();
         } catch (ExecutionException | InterruptedException e) {
         } catch (Exception e) {
         }

@@ -142,11 +142,11 @@ public class MultiIntentChooser extends AlertDialog implements AdapterView.OnIte
             super(context, 0, list);
 
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-            dp4 = (int)Math.round(TypedValue.applyDimension(TypedValue
+            dp4 = Math.round(TypedValue.applyDimension(TypedValue
                     .COMPLEX_UNIT_DIP, 4, displayMetrics));
-            dp16 = (int)Math.round(TypedValue.applyDimension(TypedValue
+            dp16 = Math.round(TypedValue.applyDimension(TypedValue
                     .COMPLEX_UNIT_DIP, 16, displayMetrics));
-            dp40 = (int)Math.round(TypedValue.applyDimension(TypedValue
+            dp40 = Math.round(TypedValue.applyDimension(TypedValue
                     .COMPLEX_UNIT_DIP, 40, displayMetrics));
         }
         

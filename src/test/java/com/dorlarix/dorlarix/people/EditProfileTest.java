@@ -68,7 +68,7 @@ public class EditProfileTest extends PeopleBase {
     /** Taps the edit button, picks the app at row in the chooser and answers its request. */
     private static void pick(EditUserActivity edit, int button, int row, Intent answer) throws Exception {
         edit.findViewById(button).performClick();
-        ListView apps = (ListView) ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
+        ListView apps = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView();
         if (apps == null) {
             apps = views(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0);
         }
