@@ -44,38 +44,38 @@ public enum ApiCall {
 
     private static final String BASE_URL = System.getProperty("dorlarix.api.url", "https://api.app-backend.example/");
 
-    ApiCall(String method) {
-        this.method = method;
+    ApiCall(String path) {
+        this.path = path;
     }
 
     public String getURL() {
         StringBuilder sb = new StringBuilder();
-        sb.append(BASE_URL).append(method);
+        sb.append(BASE_URL).append(path);
         return sb.toString();
     }
 
     public String getURL(long id) {
         StringBuilder sb = new StringBuilder();
         // For example, meetups.getURL(5) gives BASE_URL + "api/meetup/5".
-        sb.append(BASE_URL).append(method).append("/" + id);
+        sb.append(BASE_URL).append(path).append("/" + id);
         return sb.toString();
     }
 
     public String getURL(long id, Second second) {
         StringBuilder sb = new StringBuilder();
         // For example, meetups.getURL(5, Second.comment) gives BASE_URL + "api/meetup/5/comment".
-        sb.append(BASE_URL).append(method).append("/" + id).append(second.getSecond());
+        sb.append(BASE_URL).append(path).append("/" + id).append(second.getSecond());
         return sb.toString();
     }
 
     public String getURL(long id, Second second, long id2) {
         StringBuilder sb = new StringBuilder();
         // For example, meetups.getURL(5, Second.like, 9) gives BASE_URL + "api/meetup/5/like/9".
-        sb.append(BASE_URL).append(method).append("/" + id).append(second.getSecond()).append("/" + id2);
+        sb.append(BASE_URL).append(path).append("/" + id).append(second.getSecond()).append("/" + id2);
         return sb.toString();
     }
 
-    private String method;
+    private String path;
 
     /**
      * Each suffix starts with "/" because it is appended directly after the id.
@@ -86,13 +86,13 @@ public enum ApiCall {
         like("/like"),
         photo("/photo");
 
-        Second(String method) {
-            this.method = method;
+        Second(String path) {
+            this.path = path;
         }
 
         public String getSecond() {
-            return method;
+            return path;
         }
-        private String method;
+        private String path;
     }
 }
