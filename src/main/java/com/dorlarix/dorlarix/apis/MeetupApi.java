@@ -420,8 +420,7 @@ public class MeetupApi {
         // Promotion is a POST to the single-meetup endpoint, with the id in the query and the flag
         // in the body.
         DorlarixRequest req = new DorlarixRequest(ApiCall.meetup.getURL(), queryParameters, params, RequestInterface.RequestMethod.POST, accessToken);
-        FutureData<Void> future = dataSource.makeRequest(ctxt, req, new VoidProcessor(), null);
-        return future;
+        return dataSource.makeRequest(ctxt, req, new VoidProcessor(), null);
     }
 
     public FutureData<Void> flagMeetup(Context ctxt, long id) {

@@ -352,9 +352,7 @@ public class InviteFacebookFragment extends ListFragment {
         public int getCount() {
 
             // users plus the two headers
-            int res = users.size() + 2;
-
-            return res;
+            return users.size() + 2;
         }
 
         //////////////////// Multiple views /////////////////////

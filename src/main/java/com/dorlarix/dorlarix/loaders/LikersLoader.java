@@ -39,8 +39,7 @@ public class LikersLoader extends InjectLoader<List<User>> {
         try {
             // Blocks until the request ends. An interrupt is rethrown unchecked, while a
             // FutureExecutionException is kept in Data by InjectLoader.
-            List<User> list = future.get();
-            return list;
+            return future.get();
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
 
-import com.inqbarna.datasource.FutureData;
 import com.inqbarna.datasource.FutureExecutionException;
 import com.dorlarix.dorlarix.apis.GetMeetupParams;
 import com.dorlarix.dorlarix.apis.MeetupApi;
@@ -86,10 +85,7 @@ public class MeetupSectionLoader extends LocationListLoader<MeetupSection> {
             params.setLocation(myLocation.getLatitude(), myLocation.getLongitude());
             // The location is sent even when it is the fallback, so sections are still returned
             // without a real fix.
-            FutureData<List<MeetupSection>> listFutureData = meetupApi.getMeetupsSections(getContext(), params);
-            List<MeetupSection> triedMeetupSections = listFutureData.get();
-
-            return triedMeetupSections;
+            return meetupApi.getMeetupsSections(getContext(), params).get();
         } catch (InterruptedException e) {
             // Interruption is rethrown unchecked to fit the declared exception.
             throw new RuntimeException(e);

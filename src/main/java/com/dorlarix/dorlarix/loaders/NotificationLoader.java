@@ -84,8 +84,7 @@ public class NotificationLoader extends InjectListLoader<Notification> {
             qb.offset(Long.valueOf(offset));
 
 
-            List<Notification> result = qb.query();
-            return result;
+            return qb.query();
 
         } catch (InterruptedException e) {
             // Interrupted fetches and SQL errors both surface as unchecked exceptions, so a page

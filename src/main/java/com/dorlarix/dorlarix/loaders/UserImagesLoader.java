@@ -73,8 +73,7 @@ public class UserImagesLoader extends InjectLoader<List<String>> {
             } catch (SQLException e) {
                 throw new RuntimeException(e);
             }
-            List<String> extractImages = extractImages(result);
-            return extractImages;
+            return extractImages(result);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }

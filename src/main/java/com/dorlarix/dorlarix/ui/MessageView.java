@@ -109,8 +109,7 @@ public class MessageView extends LinearLayout {
 	public int dpToPx(int dp) {
 		DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
 		// Scales by logical density, e.g. 87 dp at a density of 2 gives 174 px.
-		int px = Math.round(dp * displayMetrics.density);
-		return px;
+		return Math.round(dp * displayMetrics.density);
 	}
 
 	private void setMaxWidthText() {

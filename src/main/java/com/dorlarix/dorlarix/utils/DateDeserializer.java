@@ -28,8 +28,7 @@ public class DateDeserializer extends JsonDeserializer<Date> {
   @Override public Date deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
     String value = jp.getValueAsString();
     try {
-      Date date = dateFormat.parse(value);
-      return date;
+      return dateFormat.parse(value);
     } catch (ParseException e) {
       // ParseException is wrapped because deserialize only declares IOException.
       throw new IOException(e);
