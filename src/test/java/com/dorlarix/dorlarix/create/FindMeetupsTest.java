@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -107,6 +108,17 @@ public class FindMeetupsTest {
         FragmentActivity diary = (FragmentActivity) next(main);
         assertEquals(Arrays.asList("Walk yesterday"), names(tab(diary, 0), 1));
         assertEquals(Arrays.asList("Lunch tomorrow"), names(tab(diary, 1), 1));
+
+        // The meet-again panel stays open while its row is drawn again, and a row reused for
+        // another meetup closes it.
+        ListView done = tab(diary, 0);
+        View row = row(done, 0);
+        row.findViewById(R.id.meetup_again).performClick();
+        done.getAdapter().getView(0, row, done);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.meetupAgain).getVisibility());
+        ListView upcoming = tab(diary, 1);
+        upcoming.getAdapter().getView(0, row, upcoming);
+        assertEquals(View.GONE, row.findViewById(R.id.meetupAgain).getVisibility());
     }
 
     /** A diary page, shown first as a tab click does; the pages live in the diary fragment's own manager. */
