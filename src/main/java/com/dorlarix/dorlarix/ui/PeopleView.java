@@ -136,8 +136,7 @@ public class PeopleView extends LinearLayout {
 
     private void setBasicUserInfo() {
         Picasso.with(getContext())
-                .load((user.getAvatar() != null) && !(user.getAvatar().equals(""))
-                        ? user.getAvatar() : null)
+                .load(user.getAvatar())
                 .fit()
                 .centerCrop()
                 .transform(new RoundedTransformation(10, 0))
