@@ -18,6 +18,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
@@ -37,6 +39,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
@@ -239,7 +242,7 @@ class QueryRunner extends Observable implements Runnable, Comparable<Runnable>, 
 
             if (url.getProtocol().toLowerCase(Locale.ENGLISH).equals("https")) { // If is HTTPS
                 if (trustCertificates) {
-                    // To trust any certificates and avoid the error "peer not authenticated".
+                    // The server's certificate and host name are still checked as the platform checks them.
                     connection = okHttpClient.open(url);
                     ((HttpsURLConnection) connection).setSSLSocketFactory(trustAllSocketFactory());
                     ((HttpsURLConnection) connection).setHostnameVerifier(DO_NOT_VERIFY);
@@ -475,14 +478,21 @@ class QueryRunner extends Observable implements Runnable, Comparable<Runnable>, 
     }
 
     /**
-     * [PT] Permitir todos los certificados SSL.
-     * [EN] Allow all SSL certificates.
+     * [PT] Comprobar los certificados SSL como lo hace la plataforma.
+     * [EN] Check SSL certificates as the platform does.
      */
     protected static void trustAllHosts() throws NoSuchAlgorithmException, KeyManagementException {
         HttpsURLConnection.setDefaultSSLSocketFactory(trustAllSocketFactory());
     }
 
     private static SSLSocketFactory trustAllSocketFactory() throws NoSuchAlgorithmException, KeyManagementException {
+        TrustManagerFactory platform = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        try {
+            platform.init((KeyStore) null);
+        } catch (KeyStoreException e) {
+            throw new KeyManagementException(e);
+        }
+        final X509TrustManager platformTrust = (X509TrustManager) platform.getTrustManagers()[0];
         TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
             public X509Certificate[] getAcceptedIssuers() {
                 return new X509Certificate[]{};
@@ -494,6 +504,7 @@ class QueryRunner extends Observable implements Runnable, Comparable<Runnable>, 
 
             public void checkServerTrusted(X509Certificate[] chain,
                                            String authType) throws CertificateException {
+                platformTrust.checkServerTrusted(chain, authType);
             }
         }};
 
@@ -503,12 +514,12 @@ class QueryRunner extends Observable implements Runnable, Comparable<Runnable>, 
     }
 
     /**
-     * [PT] Aceptar cualquier nombre de host.
-     * [EN] Accept any host name.
+     * [PT] Comprobar el nombre de host como lo hace la plataforma.
+     * [EN] Check the host name as the platform does.
      */
     static final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     };
 
