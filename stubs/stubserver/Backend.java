@@ -143,7 +143,7 @@ class Backend {
         }
         long id = ids.isEmpty() ? 0 : ids.get(0);
         switch (route.toString()) {
-            case "GET oauth/v2/token": return token(r);
+            case "POST oauth/v2/token": return token(r);
             case "POST api/user": return register(r);
             case "GET api/user": return ok(searchUsers(r, me));
             case "POST api/user/password": return forgotPassword(r);

@@ -76,38 +76,38 @@ public class UserApi {
    * parameter name differ.
    */
   public FutureData<OAuth> facebookLogin(Context ctxt, String accessToken) {
-    ArrayList<Pair<String, String> > params = new ArrayList<>();
+    ArrayList<Pair<String, Object> > params = new ArrayList<>();
     params.add(new Pair<>("client_id", CLIENT_ID));
     params.add(new Pair<>("grant_type", GRANT_TYPE_FB_LOGIN));
     params.add(new Pair<>("client_secret", CLIENT_SECRET));
     params.add(new Pair<>("facebook_token", accessToken));
 
-    DorlarixRequest req = new DorlarixRequest(ApiCall.login.getURL(), params, null, RequestInterface.RequestMethod.GET);
+    DorlarixRequest req = new DorlarixRequest(ApiCall.login.getURL(), null, params, RequestInterface.RequestMethod.POST);
 
     return dataSource.makeRequest(ctxt, req, new LoginProcessor(), null);
   }
 
   public FutureData<OAuth> linkedinLogin(Context ctxt, String accessToken) {
-    ArrayList<Pair<String, String> > params = new ArrayList<>();
+    ArrayList<Pair<String, Object> > params = new ArrayList<>();
     params.add(new Pair<>("client_id", CLIENT_ID));
     params.add(new Pair<>("grant_type", GRANT_TYPE_LINKEDIN_LOGIN));
     params.add(new Pair<>("client_secret", CLIENT_SECRET));
     params.add(new Pair<>("linkedin_token", accessToken));
 
-    DorlarixRequest req = new DorlarixRequest(ApiCall.login.getURL(), params, null, RequestInterface.RequestMethod.GET);
+    DorlarixRequest req = new DorlarixRequest(ApiCall.login.getURL(), null, params, RequestInterface.RequestMethod.POST);
 
     return dataSource.makeRequest(ctxt, req, new LoginProcessor(), null);
   }
 
   public FutureData<OAuth> login(Context ctxt, String mail, String password) {
-    ArrayList<Pair<String, String>> params = new ArrayList<>();
+    ArrayList<Pair<String, Object>> params = new ArrayList<>();
     params.add(new Pair<>("username",mail));
     params.add(new Pair<>("password",password));
     params.add(new Pair<>("grant_type", GRANT_TYPE_NORMAL_LOGIN));
     params.add(new Pair<>("client_id", CLIENT_ID));
     params.add(new Pair<>("client_secret",CLIENT_SECRET));
 
-    DorlarixRequest req = new DorlarixRequest(ApiCall.login.getURL(), params, null, RequestInterface.RequestMethod.GET);
+    DorlarixRequest req = new DorlarixRequest(ApiCall.login.getURL(), null, params, RequestInterface.RequestMethod.POST);
 
     return dataSource.makeRequest(ctxt, req, new LoginProcessor(), null);
   }
@@ -256,13 +256,13 @@ public class UserApi {
    * like a login.
    */
   public FutureData<OAuth> refreshToken(Context ctxt) {
-    ArrayList<Pair<String, String>> params = new ArrayList<>();
+    ArrayList<Pair<String, Object>> params = new ArrayList<>();
     params.add(new Pair<>("refresh_token", AuthUtils.getRefreshToken()));
     params.add(new Pair<>("grant_type", GRANT_TYPE_REFRESH_TOKEN));
     params.add(new Pair<>("client_id", CLIENT_ID));
     params.add(new Pair<>("client_secret", CLIENT_SECRET));
 
-    DorlarixRequest req = new DorlarixRequest(ApiCall.login.getURL(), params, null, RequestInterface.RequestMethod.GET);
+    DorlarixRequest req = new DorlarixRequest(ApiCall.login.getURL(), null, params, RequestInterface.RequestMethod.POST);
 
     return dataSource.makeRequest(ctxt, req, new LoginProcessor(), null);
   }

@@ -51,7 +51,7 @@ abstract class MeetupScreens extends Screens {
             String location = http("POST", "api/user", null, "register[email]=" + enc(email) + "&register[fullname]="
                     + enc(fullName) + "&register[plainPassword]=pw");
             id = Long.parseLong(location.replaceAll(".*/", ""));
-            String json = http("GET", "oauth/v2/token?grant_type=password&username=" + enc(email) + "&password=pw", null, null);
+            String json = http("POST", "oauth/v2/token", null, "grant_type=password&username=" + enc(email) + "&password=pw");
             token = json.replaceAll("(?s).*\"access_token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
         }
     }
